@@ -1,0 +1,10 @@
+package com.Seltelin.puf.home;
+
+/**
+ * Single-method callback interface. Each implementer decides what onClearControl clears.
+ */
+public interface ClearControl {
+
+    void onClearControl();
+
+}
