@@ -1,0 +1,23 @@
+package com.Seltelin.puf.Beans;
+
+import androidx.room.Dao;
+import androidx.room.Delete;
+import androidx.room.Insert;
+import androidx.room.Query;
+
+import java.util.List;
+
+@Dao
+public interface MemberListDao {
+    @Query("SELECT * FROM MemberList")
+    List<MemberListGeSe> getAll();
+
+    @Insert
+    void insertAll(List<MemberListGeSe> members);
+
+    @Delete
+    void delete(MemberListGeSe member);
+
+    @Query("DELETE FROM MemberList")
+    void deleteAll();
+}

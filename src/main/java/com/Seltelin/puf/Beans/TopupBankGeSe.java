@@ -1,0 +1,4 @@
+package com.Seltelin.puf.Beans;
+
+public class TopupBankGeSe {
+}

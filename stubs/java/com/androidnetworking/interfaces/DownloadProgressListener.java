@@ -1,0 +1,6 @@
+// Stand-in for Fast Android Networking (not served here): real HTTP with OkHttp; only the members this app calls.
+package com.androidnetworking.interfaces;
+
+public interface DownloadProgressListener {
+    void onProgress(long bytesDownloaded, long totalBytes);
+}

@@ -1,0 +1,45 @@
+// Stand-in for FilePicker (not served here): a plain file list; only the members this app calls.
+package com.jaiselrahman.filepicker.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.File;
+
+public class MediaFile implements Parcelable {
+    private final String path;
+
+    public MediaFile(File file) {
+        this(file.getAbsolutePath());
+    }
+
+    private MediaFile(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+    }
+
+    public static final Creator<MediaFile> CREATOR = new Creator<MediaFile>() {
+        @Override
+        public MediaFile createFromParcel(Parcel in) {
+            return new MediaFile(in.readString());
+        }
+
+        @Override
+        public MediaFile[] newArray(int size) {
+            return new MediaFile[size];
+        }
+    };
+}
