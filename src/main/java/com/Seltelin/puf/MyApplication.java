@@ -9,6 +9,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.androidnetworking.AndroidNetworking;
+import com.google.firebase.FirebaseApp;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
@@ -50,6 +51,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseApp.initializeApp(this);
         applicationHandler = new Handler(MyApplication.getInstance(this).getMainLooper());
     }
 

@@ -1,0 +1,85 @@
+package com.Seltelin.puf.mtdmr;
+
+import android.app.DialogFragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.annotation.Nullable;
+
+import com.Seltelin.puf.Beans.ResponseString;
+import com.Seltelin.puf.R;
+import com.Seltelin.puf.base.BaseActivity;
+import com.Seltelin.puf.mtAsync.AsyncMTAddRecepient;
+import com.Seltelin.puf.mtAsync.AsyncMTSubmitOTP;
+import com.Seltelin.puf.mtAsync.mtcall;
+import com.Seltelin.puf.mtbeans.RecepientDetailGeSe;
+import com.Seltelin.puf.mtinterface.MTCallback;
+
+import java.util.ArrayList;
+
+/**
+ * OTP for deleting an EKO beneficiary (argument "origin"): submits EDROTP (resend ERDROTP) for the
+ * recipient of the last EDR request; on success the host shows the returned list.
+ */
+public class CustomDialogDeleteOTP extends DialogFragment {
+    private EditText editOTP;
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.ntd_db_otp_custom_layout, container, false);
+        getDialog().setTitle("Delete Beneficiary OTP");
+        editOTP = v.findViewById(R.id.benOTP);
+        Button btnCancel = v.findViewById(R.id.bottomDialog_cancel);
+        Button btnSubmit = v.findViewById(R.id.bottomDialog_submit);
+
+        btnCancel.setOnClickListener(view -> dismiss());
+        btnSubmit.setOnClickListener(view -> {
+            String strOTP = editOTP.getText().toString().trim();
+            if (!strOTP.matches("\\d{1,9}")) {
+                ((BaseActivity) getActivity()).ShowErrorDialog(getActivity(), "Kindly Enter OTP", null);
+            } else {
+                send("EKO_SubmitDROTP", Integer.parseInt(strOTP));
+            }
+        });
+        v.findViewById(R.id.resendDBOTPTxt).setOnClickListener(view -> send("EKO_ResendDROTP", 0));
+        return v;
+    }
+
+    private void send(final String method, int otp) {
+        final BaseActivity host = (BaseActivity) getActivity();
+        // EDROTP/ERDROTP send element 0 of the shared recipient list as RNO: the one EDR named.
+        ArrayList<RecepientDetailGeSe> selected = new ArrayList<>();
+        RecepientDetailGeSe rec = new RecepientDetailGeSe();
+        rec.setRecepientNo(AsyncMTAddRecepient.recepient_no);
+        selected.add(rec);
+        RecepientDetailGeSe.setRecepientArray(selected);
+        host.showLoading();
+        new AsyncMTSubmitOTP(host, new mtcall() {
+            @Override
+            public void run(int status) {
+            }
+
+            @Override
+            public void run1(String msg) {
+                host.hideLoading();
+                if (ResponseString.getStcode() != 0) {
+                    host.ShowErrorDialog(host, ResponseString.getStmsg(), null);
+                } else if (method.equals("EKO_ResendDROTP")) {
+                    Toast.makeText(host, ResponseString.getStmsg(), Toast.LENGTH_SHORT).show();
+                } else {
+                    dismiss();
+                    if (host instanceof MTCallback) {
+                        ((MTCallback) host).updateView(RecepientDetailGeSe.getRecepientArray(), false);
+                    }
+                    host.ShowSuccessDialog(host, "Beneficiary Deleted Successfully", null);
+                }
+            }
+        }, otp).onPreExecute(method);
+    }
+}

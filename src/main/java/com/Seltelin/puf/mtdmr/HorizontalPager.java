@@ -1,0 +1,59 @@
+package com.Seltelin.puf.mtdmr;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.viewpager.widget.PagerAdapter;
+
+import com.Seltelin.puf.R;
+import com.Seltelin.puf.ntddmr.Utils;
+
+/**
+ * Cards of the DMT EKO home pager: send money, refund and report.
+ */
+public class HorizontalPager extends PagerAdapter {
+    private final Utils.LibraryObject[] LIBRARIES = new Utils.LibraryObject[]{
+            new Utils.LibraryObject(R.drawable.ic_send_money, "Send Money"),
+            new Utils.LibraryObject(R.drawable.ic_transaction_refund, "Transaction Refund"),
+            new Utils.LibraryObject(R.drawable.ic_transaction_report, "Transaction Report")};
+    private final Class<?>[] SCREENS = {MoneyTransferSend.class, MoneyTransferRefund.class, MoneyTransferReport.class};
+    private Context mContext;
+    private LayoutInflater mLayoutInflater;
+
+    public HorizontalPager(Context context) {
+        mContext = context;
+        mLayoutInflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public int getCount() {
+        return LIBRARIES.length;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View view = mLayoutInflater.inflate(R.layout.item, container, false);
+        Utils.setupItem(view, LIBRARIES[position]);
+        view.setOnClickListener(v -> mContext.startActivity(new Intent(mContext, SCREENS[position])));
+        container.addView(view);
+        return view;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view.equals(object);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+}
