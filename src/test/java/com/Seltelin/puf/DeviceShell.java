@@ -322,7 +322,7 @@ public class DeviceShell {
 
     private void dump(View v, StringBuilder sb) {
         if (!v.isShown()) return;
-        String name = v.getId() > 0 ? entryName(v.getId()) : null;
+        String name = v.getId() >>> 24 == 0x7f || v.getId() >>> 24 == 0x01 ? entryName(v.getId()) : null;
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             String text = t.getText().toString().replace('\n', ' ');
