@@ -262,35 +262,36 @@ public class InsuranceReport extends BaseActivity implements AAH_FabulousFragmen
                             for (String s : dataarry) {
                                 if (s.equalsIgnoreCase("Yesterday's Trn")) {
                                     Calendar calendar = Calendar.getInstance();
+                                    calendar.add(Calendar.DATE, -1);
                                     int year = calendar.get(Calendar.YEAR);
                                     int month = calendar.get(Calendar.MONTH) + 1;
-                                    int date = calendar.get(Calendar.DAY_OF_MONTH) - 1;
+                                    int date = calendar.get(Calendar.DAY_OF_MONTH);
 
                                     fdateFilter = date + "/" + month + "/" + year;
                                     tdateFilter = date + "/" + month + "/" + year;
 
-                                } else if (s.equalsIgnoreCase("Last 2 Day Trn")) {
+                                } else if (s.equalsIgnoreCase("Last 2 Days Trn")) {
                                     Calendar calendar = Calendar.getInstance();
                                     int year = calendar.get(Calendar.YEAR);
                                     int month = calendar.get(Calendar.MONTH) + 1;
                                     int date = calendar.get(Calendar.DAY_OF_MONTH);
-
+                                    calendar.add(Calendar.DATE, -2);
                                     int tyear = calendar.get(Calendar.YEAR);
                                     int tmonth = calendar.get(Calendar.MONTH) + 1;
-                                    int tdate = calendar.get(Calendar.DAY_OF_MONTH) - 2;
-                                    fdateFilter = date + "/" + month + "/" + year;
-                                    tdateFilter = tdate + "/" + tmonth + "/" + tyear;
-                                } else if (s.equalsIgnoreCase("Last 7 Day Trn")) {
+                                    int tdate = calendar.get(Calendar.DAY_OF_MONTH);
+                                    fdateFilter = tdate + "/" + tmonth + "/" + tyear;
+                                    tdateFilter = date + "/" + month + "/" + year;
+                                } else if (s.equalsIgnoreCase("Last 7 Days Trn")) {
                                     Calendar calendar = Calendar.getInstance();
                                     int year = calendar.get(Calendar.YEAR);
                                     int month = calendar.get(Calendar.MONTH) + 1;
                                     int date = calendar.get(Calendar.DAY_OF_MONTH);
-
+                                    calendar.add(Calendar.DATE, -7);
                                     int tyear = calendar.get(Calendar.YEAR);
                                     int tmonth = calendar.get(Calendar.MONTH) + 1;
-                                    int tdate = calendar.get(Calendar.DAY_OF_MONTH) - 7;
-                                    fdateFilter = date + "/" + month + "/" + year;
-                                    tdateFilter = tdate + "/" + tmonth + "/" + tyear;
+                                    int tdate = calendar.get(Calendar.DAY_OF_MONTH);
+                                    fdateFilter = tdate + "/" + tmonth + "/" + tyear;
+                                    tdateFilter = date + "/" + month + "/" + year;
                                 } else if (s.equalsIgnoreCase("This Month Trn")) {
                                     Calendar calendar = Calendar.getInstance();
                                     int year = calendar.get(Calendar.YEAR);
@@ -344,7 +345,7 @@ public class InsuranceReport extends BaseActivity implements AAH_FabulousFragmen
                                 } else if (s.equalsIgnoreCase("Provider Failed")) {
                                     ss[i] = "2";
                                     i++;
-                                } else if (s.equalsIgnoreCase("System Fail")) {
+                                } else if (s.equalsIgnoreCase("System Failed")) {
                                     ss[i] = "3";
                                     i++;
                                 } else if (s.equalsIgnoreCase("Hold")) {
