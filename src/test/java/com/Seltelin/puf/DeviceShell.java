@@ -350,6 +350,7 @@ public class DeviceShell {
 
     public View view(String name) {
         View v = find(id(name));
+        if (v == null) v = find(RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android"));
         if (v == null) throw new IllegalArgumentException("no view " + name + " on the screen");
         return v;
     }
