@@ -161,10 +161,15 @@ public class AEPSSettlement extends BaseActivity
                     ShowErrorDialog(AEPSSettlement.this, "Please Enter Settlement Amount", null);
                     editSAmount.requestFocus();
                 }else{
-                    // Both fields must hold text that parseDouble accepts. Text such as "abc" or
-                    // an empty decimal point makes it throw NumberFormatException.
-                    double samountDouble = Double.parseDouble(samount);
-                    double avamountDouble = Double.parseDouble(availamount);
+                    // Text that parseDouble refuses, such as "." alone, counts as 0 and is refused
+                    // below as an invalid amount.
+                    double samountDouble = 0, avamountDouble = 0;
+                    try {
+                        samountDouble = Double.parseDouble(samount);
+                        avamountDouble = Double.parseDouble(availamount);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                     // Amounts below 1 are rejected, so 0.5 fails and 1 passes. An amount equal to
                     // the available balance is allowed.
                     if(samountDouble < 1){
@@ -357,7 +362,7 @@ public class AEPSSettlement extends BaseActivity
                                         // the shared balance used elsewhere.
                                         if (stcode == 0) {
                                            ShowSuccessDialog(AEPSSettlement.this, jsonObject.getString("STMSG"), null);
-                                                radioWallet.setSelected(true);
+                                                radioWallet.setChecked(true);
                                                 editAvAmount.setText(jsonObject.getString("BAL"));
                                                 editSAmount.setText(jsonObject.getString("BAL"));
                                                 spinnerBank.setSelection(0);

@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -159,6 +160,21 @@ public class DeviceShell {
                 if (String.valueOf(s.getItemAtPosition(i)).equals(choice)) n = i;
             s.setSelection(n);
             return;
+        }
+        if (v instanceof ViewPager) {
+            ((ViewPager) v).setCurrentItem(Integer.parseInt(choice), false);
+            return;
+        }
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView a = (AutoCompleteTextView) v;
+            if (!byIndex) a.setText(choice);
+            settle();
+            for (int i = 0; i < a.getAdapter().getCount(); i++)
+                if (byIndex ? i == Integer.parseInt(choice) : String.valueOf(a.getAdapter().getItem(i)).equals(choice)) {
+                    a.setText(String.valueOf(a.getAdapter().getItem(i)), false);
+                    a.getOnItemClickListener().onItemClick(null, a, i, a.getAdapter().getItemId(i));
+                    return;
+                }
         }
         if (v instanceof ViewGroup) {
             List<View> options = new ArrayList<>();
@@ -350,6 +366,7 @@ public class DeviceShell {
 
     public View view(String name) {
         View v = find(id(name));
+        if (v == null) v = find(RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android"));
         if (v == null) throw new IllegalArgumentException("no view " + name + " on the screen");
         return v;
     }

@@ -2,13 +2,14 @@
 package in.co.eko.ekopay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 public class EkoPayActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setResult(RESULT_CANCELED);
+        setResult(RESULT_CANCELED, new Intent());
         finish();
     }
 }

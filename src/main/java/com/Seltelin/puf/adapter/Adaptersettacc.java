@@ -60,7 +60,7 @@ public class Adaptersettacc extends RecyclerView.Adapter<Adaptersettacc.MyViewHo
         holder.txtaccnm.setText(data.getAccountname());
         holder.txtaccno.setText(data.getAccountno());
         holder.txtifsc.setText(data.getMasterIFSC());
-        holder.txtrecid.setText(data.getRecipientID());
+        holder.txtrecid.setText(String.valueOf(data.getBankId()));
 
     }
 
