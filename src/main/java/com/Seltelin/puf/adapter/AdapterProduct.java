@@ -178,7 +178,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
                     public void onError(ANError anError) {
                         // A network failure shows the generic API error dialog and the fallback
                         // image.
-                        baseActivity.ShowErrorDialog(context, context.getResources().getString(R.string.api_default_error), null);
+                        ((BaseActivity) context).ShowErrorDialog(context, context.getResources().getString(R.string.api_default_error), null);
                         baseActivity.hideLoading();
                         if (Build.VERSION.SDK_INT >= 21) {
                             holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable, null));

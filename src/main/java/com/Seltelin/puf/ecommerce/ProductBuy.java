@@ -174,7 +174,13 @@ public class ProductBuy extends BaseActivity {
                     editShipAddr.requestFocus();
                     return;
                 }
-                if(Integer.parseInt(editQuantity.getText().toString()) <= 0)
+                int qty = 0;
+                try {
+                    qty = Integer.parseInt(editQuantity.getText().toString());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
+                if(qty <= 0)
                 {
                     ShowErrorDialog(ProductBuy.this,"Please Enter Quantity",null);
                     editQuantity.requestFocus();

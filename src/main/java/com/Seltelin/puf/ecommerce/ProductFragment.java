@@ -188,8 +188,8 @@ public class ProductFragment extends Fragment implements MvpView {
 
                         @Override
                         public void onError(ANError anError) {
-                            baseActivity.ShowErrorDialog(getContext(),getResources().getString(R.string.api_default_error),null);
-                            baseActivity.hideLoading();
+                            ShowErrorDialog(getContext(),getResources().getString(R.string.api_default_error),null);
+                            hideLoading();
                         }
                     });
 
