@@ -6,11 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +24,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -28,6 +33,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.Seltelin.puf.login.LoginActivity;
 import com.androidnetworking.common.ANRequest;
+import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 
 import okhttp3.OkHttpClient;
@@ -42,7 +48,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -100,7 +107,7 @@ public class DeviceShell {
         settle();
     }
 
-    /** One shell command: type, click, check, pick, menu, drawer, back, screen, shot. */
+    /** One shell command: type, click, check, pick, menu, drawer, back, screen, shot, push, token. */
     public void command(String line) throws Exception {
         List<String> a = words(line);
         switch (a.get(0)) {
@@ -113,6 +120,8 @@ public class DeviceShell {
             case "back": back(); break;
             case "screen": break;
             case "shot": shot(a.get(1)); break;
+            case "push": push(a.get(1), a.get(2)); break;
+            case "token": Robolectric.buildService(MessagingService.class).create().get().onNewToken(a.get(1)); break;
             default: throw new IllegalArgumentException("unknown command " + a.get(0));
         }
         settle();
@@ -196,6 +205,19 @@ public class DeviceShell {
         Dialog d = dialog();
         if (d != null) d.cancel();
         else top().onBackPressed();
+    }
+
+    /** Hands a notification message to MessagingService as FCM would, and prints the notification it posts. */
+    private void push(String title, String body) {
+        Bundle b = new Bundle();
+        b.putString("gcm.n.e", "1");
+        b.putString("gcm.n.title", title);
+        b.putString("gcm.n.body", body);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification before = shadowOf(nm).getNotification(1);
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
+        Notification n = shadowOf(nm).getNotification(1);
+        if (n != null && n != before) System.out.println("(notification: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT) + ")");
     }
 
     private void shot(String file) throws Exception {
@@ -303,7 +325,7 @@ public class DeviceShell {
         return ran;
     }
 
-    /** The screen: activity, title, the visible texts, hints and values in order, the dialog on top and new toasts. */
+    /** The screen: activity, title, the visible texts, hints and values in order, the dialog on top and every toast shown since. */
     public String screen() {
         StringBuilder sb = new StringBuilder("== ").append(top().getClass().getSimpleName());
         View title = top().findViewById(id("toolbar_title"));
@@ -315,8 +337,10 @@ public class DeviceShell {
             sb.append("-- dialog --\n");
             dump(d.getWindow().getDecorView(), sb);
         }
-        if (ShadowToast.shownToastCount() > toastsSeen) sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        toastsSeen = ShadowToast.shownToastCount();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++)
+            sb.append("toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(toasts.get(i)), "text")).append('\n');
+        toastsSeen = toasts.size();
         return sb.toString();
     }
 

@@ -376,6 +376,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
     }
 
     public static void UpdateBalance() {
+        if (sTitle == null) return; // no screen has run yet (e.g. a push message that started the app)
         sTitle.setText("\u20b9: " + ResponseString.getBal());
         navBal.setText("\u20b9: " + ResponseString.getBal() + "\n|O/S:" + ResponseString.getOutstanding());
     }
