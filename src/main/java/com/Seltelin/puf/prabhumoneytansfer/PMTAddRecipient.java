@@ -575,7 +575,7 @@ public class PMTAddRecipient extends PMTBasePage implements DatePickerDialog.OnD
             // An empty list is skipped, so the database is not touched when the server sends no
             // states.
             if (Data.size() > 0) {
-                DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().pmtStateModel().deleteAll();
+                DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().pmtBenStateModel().deleteAll();
                 DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().pmtBenStateModel().insertAll(Data);
             }
             return null;

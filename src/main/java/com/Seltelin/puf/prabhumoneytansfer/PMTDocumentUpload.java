@@ -185,7 +185,7 @@ public class PMTDocumentUpload extends PMTBasePage implements DatePickerDialog.O
                         String soapMessage = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>PMTTR</REQTYPE><MOBILENO>"+ ResponseString.getMobno().trim() +"</MOBILENO><SMSPWD>"+ ResponseString.getSmspwd().trim() +"</SMSPWD><FDT>"+ fromDate +"</FDT><TDT>"+ toDate +"</TDT><ST>6</ST><SMN>"+ TextUtils.htmlEncode(senderMob) +"</SMN><RMN>"+ TextUtils.htmlEncode(recepientMob) +"</RMN><TRNID></TRNID><ACNO></ACNO></MRREQ>", "PMT_TransactionReport");
                         // The progress dialog shown here is dismissed by hideLoading once STCODE
                         // has been read.
-                        HomeActivity.showProgressDialog(PMTDocumentUpload.this);
+                        showLoading();
 
                         // The envelope goes out as the bytes of String.getBytes(), which uses the
                         // platform default charset.

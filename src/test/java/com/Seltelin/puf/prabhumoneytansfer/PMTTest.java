@@ -1,0 +1,122 @@
+package com.Seltelin.puf.prabhumoneytansfer;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.Seltelin.puf.DeviceShell;
+import com.Seltelin.puf.data.DatabaseClient;
+import com.Seltelin.puf.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.concurrent.Executors;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PMTTest {
+    private final DeviceShell device = new DeviceShell();
+
+    private void open(int card, String title) throws Exception {
+        device.start(LoginActivity.class);
+        device.type("et_email", "retailer1");
+        device.type("et_password", "pass123");
+        device.click("btn_server_login");
+        device.command("pick pager 1");
+        device.click("Nepal Money Transfer");
+        device.command("pick hicvp " + card);
+        device.click(title);
+    }
+
+    @After
+    public void realSpinner() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** The enrolment form without the sender's name and ID image; the sender is the one the app holds (CMNO). */
+    private void fillEnrolment() throws Exception {
+        open(0, "Sender Enrolment");
+        device.click("dob");
+        device.type("text1", "5/3/1990");
+        device.click("OK");
+        device.type("SenderAddr", "Ward 4");
+        device.type("SenderEmployer", "Self");
+        device.type("Senderidno", "P7654321");
+    }
+
+    private String enrolWithImage() throws Exception {
+        device.type("SenderName", "Maya Rai");
+        device.click("front_image");
+        File img = File.createTempFile("idfront", ".png");
+        android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, new java.io.FileOutputStream(img));
+        device.command("image " + img.getPath());
+        device.click("bottomDialog_register");
+        return device.screen();
+    }
+
+    @Test
+    public void senderIsEnrolledWithTheFrontIdImageOnly() throws Exception {
+        fillEnrolment();
+        device.click("bottomDialog_register");
+        assertTrue(device.screen(), device.screen().contains("Kindly Provide Sender Name"));
+        device.click("OK");
+        String screen = enrolWithImage();
+        assertTrue(screen, screen.contains("Customer enrolled successfully"));
+    }
+
+    @Test
+    public void beneficiaryIsAddedAndKeepsTheSenderStateCache() throws Exception {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a phone does not re-fire onItemSelected for the same position
+        fillEnrolment();
+        enrolWithImage();
+        device.click("OK");
+        device.command("pick hicvp 1");
+        device.click("Add Beneficiary");
+        device.type("benmobno", "98123000");
+        device.type("benname", "Gita Rai");
+        device.type("benAddr", "Ward 2");
+        device.type("benCity", "Dharan");
+        device.type("benDistrict", "Sunsari");
+        device.type("benidno", "C112233");
+        device.click("btnSubmit");
+        assertTrue(device.screen(), device.screen().contains("Kindly Provide 10 Digit Beneficiary Mobile No."));
+        device.click("OK");
+        device.type("benmobno", "9812300042");
+        device.click("btnSubmit");
+        assertTrue(device.screen(), device.screen().contains("Beneficiary added successfully"));
+        assertFalse("sender states still cached", Executors.newSingleThreadExecutor().submit(() -> DatabaseClient
+                .getInstance(RuntimeEnvironment.getApplication()).getAppDatabase().pmtStateModel().getAll().isEmpty()).get());
+    }
+
+    @Test
+    public void transactionIsListedAndVerifiedOnItsCard() throws Exception {
+        open(2, "Transaction Verify");
+        device.type("senderMob", "98123");
+        device.click("submit_button");
+        assertTrue(device.screen(), device.screen().contains("Please Enter 10 Digit Sender Mobile No"));
+        device.click("OK");
+        device.type("senderMob", "9812300001");
+        device.click("submit_button");
+        String screen = device.screen();
+        String tid = screen.replaceAll("(?s).*\\[mt_trnid\\] (\\d+).*", "$1");
+        device.click("loading_btn");
+        screen = device.screen();
+        assertTrue(screen, screen.contains("toast: Transaction " + tid + ": "));
+    }
+
+    @Test
+    public void reportListsTheTransfersOfTheStatusPicked() throws Exception {
+        open(3, "Transaction Report");
+        device.command("pick mtStatus 2");
+        device.click("submit_button");
+        String screen = device.screen();
+        assertTrue(screen, screen.contains("[mt_status] Success"));
+        assertFalse(screen, screen.contains("[mt_status] Failed"));
+    }
+}
