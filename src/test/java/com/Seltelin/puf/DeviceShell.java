@@ -6,11 +6,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +25,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -29,6 +34,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.Seltelin.puf.login.LoginActivity;
 import com.androidnetworking.common.ANRequest;
+import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
 
 import okhttp3.OkHttpClient;
@@ -43,7 +49,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -70,6 +77,10 @@ public class DeviceShell {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
     private int toastsSeen;
+    /** The gallery/camera request waiting for the host's image: asking activity, request code, intent. */
+    private Activity asker;
+    private int askerCode;
+    private Intent asked;
     /** The permissions the user allowed on this device: all that the manifest asks for. */
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
@@ -101,7 +112,7 @@ public class DeviceShell {
         settle();
     }
 
-    /** One shell command: type, click, check, pick, menu, drawer, back, screen, shot. */
+    /** One shell command: type, click, check, pick, menu, drawer, back, screen, shot, image, push, token. */
     public void command(String line) throws Exception {
         List<String> a = words(line);
         switch (a.get(0)) {
@@ -114,6 +125,9 @@ public class DeviceShell {
             case "back": back(); break;
             case "screen": break;
             case "shot": shot(a.get(1)); break;
+            case "image": image(new java.io.File(a.get(1))); break;
+            case "push": push(a.get(1), a.get(2)); break;
+            case "token": Robolectric.buildService(MessagingService.class).create().get().onNewToken(a.get(1)); break;
             default: throw new IllegalArgumentException("unknown command " + a.get(0));
         }
         settle();
@@ -214,6 +228,38 @@ public class DeviceShell {
         else top().onBackPressed();
     }
 
+    /** The host's gallery/camera: copies FILE to the device's Pictures and answers the pending image request or file picker with it. */
+    private void image(java.io.File file) throws Exception {
+        java.io.File copy = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory("Pictures"), file.getName());
+        copy.getParentFile().mkdirs();
+        java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent data = new Intent();
+        if (asker != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction()))
+            data.putExtra("data", android.graphics.BitmapFactory.decodeFile(copy.getPath()));
+        else data.setData(android.net.Uri.fromFile(copy));
+        if (asker != null && !asker.isDestroyed()) shadowOf(asker).callOnActivityResult(askerCode, Activity.RESULT_OK, data);
+        else if (top() instanceof com.jaiselrahman.filepicker.activity.FilePickerActivity) {
+            ArrayList<com.jaiselrahman.filepicker.model.MediaFile> picked = new ArrayList<>();
+            picked.add(new com.jaiselrahman.filepicker.model.MediaFile(copy));
+            top().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(com.jaiselrahman.filepicker.activity.FilePickerActivity.MEDIA_FILES, picked));
+            top().finish();
+        } else throw new IllegalStateException("no image request is pending");
+        asker = null;
+    }
+
+    /** Hands a notification message to MessagingService as FCM would, and prints the notification it posts. */
+    private void push(String title, String body) {
+        Bundle b = new Bundle();
+        b.putString("gcm.n.e", "1");
+        b.putString("gcm.n.title", title);
+        b.putString("gcm.n.body", body);
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification before = shadowOf(nm).getNotification(1);
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(b));
+        Notification n = shadowOf(nm).getNotification(1);
+        if (n != null && n != before) System.out.println("(notification: " + n.extras.get(Notification.EXTRA_TITLE) + ": " + n.extras.get(Notification.EXTRA_TEXT) + ")");
+    }
+
     private void shot(String file) throws Exception {
         View root = dialog() != null ? dialog().getWindow().getDecorView() : top().getWindow().getDecorView();
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -253,6 +299,7 @@ public class DeviceShell {
         boolean changed = false;
         Application app = RuntimeEnvironment.getApplication();
         Map<Intent, Integer> codes = new IdentityHashMap<>();
+        Activity from = stack.isEmpty() ? null : top();
         if (!stack.isEmpty())
             for (ShadowActivity.IntentForResult f; (f = shadowOf(top()).getNextStartedActivityForResult()) != null; )
                 codes.put(f.intent, f.requestCode);
@@ -261,6 +308,11 @@ public class DeviceShell {
         for (Intent next : started) {
             if (next.getComponent() == null) {
                 System.out.println("(opens outside the app: " + next.getAction() + " " + next.getData() + ")");
+                if (codes.containsKey(next)) {
+                    asker = from;
+                    askerCode = codes.get(next);
+                    asked = next;
+                }
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -319,7 +371,7 @@ public class DeviceShell {
         return ran;
     }
 
-    /** The screen: activity, title, the visible texts, hints and values in order, the dialog on top and new toasts. */
+    /** The screen: activity, title, the visible texts, hints and values in order, the dialog on top and every toast shown since. */
     public String screen() {
         StringBuilder sb = new StringBuilder("== ").append(top().getClass().getSimpleName());
         View title = top().findViewById(id("toolbar_title"));
@@ -331,8 +383,10 @@ public class DeviceShell {
             sb.append("-- dialog --\n");
             dump(d.getWindow().getDecorView(), sb);
         }
-        if (ShadowToast.shownToastCount() > toastsSeen) sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
-        toastsSeen = ShadowToast.shownToastCount();
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = toastsSeen; i < toasts.size(); i++)
+            sb.append("toast: ").append((String) ReflectionHelpers.getField(Shadow.extract(toasts.get(i)), "text")).append('\n');
+        toastsSeen = toasts.size();
         return sb.toString();
     }
 
