@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -158,6 +159,25 @@ public class DeviceShell {
             for (int i = 0; n < 0 && i < s.getCount(); i++)
                 if (String.valueOf(s.getItemAtPosition(i)).equals(choice)) n = i;
             s.setSelection(n);
+            return;
+        }
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView t = (AutoCompleteTextView) v;
+            t.setText(choice);
+            settle();
+            for (int i = 0; i < t.getAdapter().getCount(); i++) {
+                View row = t.getAdapter().getView(i, null, (ViewGroup) t.getParent());
+                List<View> cells = new ArrayList<>();
+                collectLeaves(row, cells);
+                for (View c : cells)
+                    if (c instanceof TextView && ((TextView) c).getText().toString().equals(choice)) {
+                        t.getOnItemClickListener().onItemClick(null, row, i, t.getAdapter().getItemId(i));
+                        return;
+                    }
+            }
+        }
+        if (v instanceof ViewPager && byIndex) {
+            ((ViewPager) v).setCurrentItem(Integer.parseInt(choice), false);
             return;
         }
         if (v instanceof ViewGroup) {

@@ -154,7 +154,7 @@ public class AsyncMTSubmitOTP extends BaseActivity {
                                         // original STCODE.
                                         otp = stcode = object.getInt("OTP");
                                     }
-                                } else if (methodName.equalsIgnoreCase("EKO_ResendCOTP") || methodName.equals("EKO_ResendAROTP") || methodName.equals("EKO_ResendDROTP")) {
+                                } else if (methodName.equalsIgnoreCase("EKO_SubmitCOTP") || methodName.equals("EKO_ResendAROTP") || methodName.equals("EKO_ResendDROTP")) {
                                     ResponseString.setStmsg(object.getString("STMSG"));
                                 } else if (methodName.equalsIgnoreCase("EKO_SubmitAROTP") || methodName.equalsIgnoreCase("EKO_SubmitDROTP")) {
 
