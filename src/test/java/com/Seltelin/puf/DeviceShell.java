@@ -183,12 +183,18 @@ public class DeviceShell {
             AutoCompleteTextView a = (AutoCompleteTextView) v;
             if (!byIndex) a.setText(choice);
             settle();
-            for (int i = 0; i < a.getAdapter().getCount(); i++)
-                if (byIndex ? i == Integer.parseInt(choice) : String.valueOf(a.getAdapter().getItem(i)).equals(choice)) {
-                    a.setText(String.valueOf(a.getAdapter().getItem(i)), false);
-                    a.getOnItemClickListener().onItemClick(null, a, i, a.getAdapter().getItemId(i));
+            for (int i = 0; i < a.getAdapter().getCount(); i++) {
+                View row = a.getAdapter().getView(i, null, (ViewGroup) a.getParent());
+                List<View> cells = new ArrayList<>();
+                collectLeaves(row, cells);
+                boolean shows = false;
+                for (View c : cells) shows |= c instanceof TextView && ((TextView) c).getText().toString().equals(choice);
+                if (byIndex ? i == Integer.parseInt(choice) : shows || String.valueOf(a.getAdapter().getItem(i)).equals(choice)) {
+                    if (!shows) a.setText(String.valueOf(a.getAdapter().getItem(i)), false);
+                    a.getOnItemClickListener().onItemClick(null, row, i, a.getAdapter().getItemId(i));
                     return;
                 }
+            }
         }
         if (v instanceof ViewGroup) {
             List<View> options = new ArrayList<>();
