@@ -130,4 +130,10 @@ public class MemberListGeSe {
     public void setOUTSTANDING(Double OUTSTANDING) {
         this.OUTSTANDING = OUTSTANDING;
     }
+
+    /** The text a picked member leaves in the member field, as its suggestion row shows it. */
+    @Override
+    public String toString() {
+        return FIRMNAME + "-" + MOBILENO + "-" + MEMBERCODE;
+    }
 }

@@ -40,7 +40,7 @@ public class TopupRequestList extends BaseActivity implements OnItemClickListene
 {
     RecyclerView tRequestList;
     TextView txtNoData;
-    ArrayList<TopupReqListGeSe> listArray;
+    ArrayList<TopupReqListGeSe> listArray = new ArrayList<>();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)

@@ -359,11 +359,10 @@ public class VoucherSummary extends BaseActivity implements DatePickerDialog.OnD
                             if (obj.getInt("STCODE") == 0) {
 
                                     ShowSuccessDialog(VoucherSummary.this,obj.getString("STMSG"),null);
-                                    // The row is removed by position from both the adapter and
-                                    // mData only after the server reports STCODE 0. The empty view
-                                    // appears once the last row is gone.
+                                    // The row is removed by position from the adapter, whose list
+                                    // is mData, only after the server reports STCODE 0. The empty
+                                    // view appears once the last row is gone.
                                     mAdapter.deleteItem(position);
-                                    mData.remove(position);
                                     if(mData.size()==0){
                                         voucherList.setVisibility(View.GONE);
                                         txtNoData.setVisibility(View.VISIBLE);
