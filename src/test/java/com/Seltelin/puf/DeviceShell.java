@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Seltelin.puf.login.LoginActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.androidnetworking.common.ANRequest;
 import com.squareup.picasso.PicassoProvider;
 
@@ -104,7 +106,12 @@ public class DeviceShell {
     public void command(String line) throws Exception {
         List<String> a = words(line);
         switch (a.get(0)) {
-            case "type": ((TextView) view(a.get(1))).setText(a.get(2)); break;
+            case "type": {
+                View v = view(a.get(1));
+                if (v instanceof TextInputLayout) v = ((TextInputLayout) v).getEditText();
+                ((TextView) v).setText(a.get(2));
+                break;
+            }
             case "click": press(a.get(1)); break;
             case "check": view(a.get(1)).performClick(); break;
             case "pick": pick(a.get(1), a.get(2)); break;
@@ -159,6 +166,17 @@ public class DeviceShell {
                 if (String.valueOf(s.getItemAtPosition(i)).equals(choice)) n = i;
             s.setSelection(n);
             return;
+        }
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView a = (AutoCompleteTextView) v;
+            if (!byIndex) a.setText(choice);
+            settle();
+            for (int i = 0; i < a.getAdapter().getCount(); i++)
+                if (byIndex ? i == Integer.parseInt(choice) : String.valueOf(a.getAdapter().getItem(i)).equals(choice)) {
+                    a.setText(String.valueOf(a.getAdapter().getItem(i)), false);
+                    a.getOnItemClickListener().onItemClick(null, a, i, a.getAdapter().getItemId(i));
+                    return;
+                }
         }
         if (v instanceof ViewGroup) {
             List<View> options = new ArrayList<>();
