@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Seltelin.puf.login.LoginActivity;
+import com.google.android.material.textfield.TextInputLayout;
 import com.androidnetworking.common.ANRequest;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
@@ -116,7 +117,12 @@ public class DeviceShell {
     public void command(String line) throws Exception {
         List<String> a = words(line);
         switch (a.get(0)) {
-            case "type": ((TextView) view(a.get(1))).setText(a.get(2)); break;
+            case "type": {
+                View v = view(a.get(1));
+                if (v instanceof TextInputLayout) v = ((TextInputLayout) v).getEditText();
+                ((TextView) v).setText(a.get(2));
+                break;
+            }
             case "click": press(a.get(1)); break;
             case "check": view(a.get(1)).performClick(); break;
             case "pick": pick(a.get(1), a.get(2)); break;
