@@ -422,6 +422,7 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
                                         int stcode = jsonObject.getInt("STCODE");
                                         hideLoading();
                                         if (stcode == 0) {//SuccessCode(0)
+                                            strOffer.clear();
                                             // STMSG is an array when several offers come back and
                                             // a single object when only one does. Both shapes are
                                             // read.

@@ -678,14 +678,14 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                 fData = fieldArray.get(i);
 
                 if (fData.getFieldType().equalsIgnoreCase("master") || fData.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner temp = container.findViewWithTag("spinner" + fData.getFieldId());
+                    SegmentedControl temp = container.findViewWithTag("FIELD" + fData.getFieldId());
 
                     if (fData.isMandatory()) {
-                        if (temp.getSelectedItemPosition() > 0) {
-                            temp.setSelection(0);
+                        if (temp.getSelectedAbsolutePosition() > 0) {
+                            temp.setSelectedSegment(0);
                         }
                     }
-                    sbPara.append(fData.getFieldId()).append("|").append(tempclass.getMasterArray(temp.getSelectedItemPosition()).getValue_field()).append("$");
+                    sbPara.append(fData.getFieldId()).append("|").append(masterArray.get(temp.getSelectedAbsolutePosition()).getValue_field()).append("$");
                 } else {
                     FloatingEditText temp = container.findViewWithTag("FIELD" + fData.getFieldId());
                     if (fieldArray.get(i).isMandatory()) {
@@ -718,9 +718,8 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
             ViewGroup container = (ViewGroup) UtilitySerActivity.this.container;
 
             for (int i = 0; i < fieldArray.size(); i++) {
-                FloatingEditText temp = container.<FloatingEditText>findViewWithTag("FIELD" + fieldArray.get(i).getFieldId());
-
                 if (fieldArray.get(i).getAmountField() == 1) {
+                    FloatingEditText temp = container.<FloatingEditText>findViewWithTag("FIELD" + fieldArray.get(i).getFieldId());
                     temp.setText(tvtotalamt.getText().toString());
                 }
             }
@@ -734,9 +733,9 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                 fData = fieldArray.get(i);
 
                 if (fData.getFieldType().equalsIgnoreCase("master") || fData.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner temp = container.findViewWithTag("spinner" + fData.getFieldId());
+                    SegmentedControl temp = container.findViewWithTag("FIELD" + fData.getFieldId());
                     sbPara.append(fData.getFieldName()).append(":");
-                    sbPara.append(tempclass.getMasterArray(temp.getSelectedItemPosition()).getValue_field()).append("\n");
+                    sbPara.append(masterArray.get(temp.getSelectedAbsolutePosition()).getValue_field()).append("\n");
                 } else {
                     FloatingEditText temp = container.findViewWithTag("FIELD" + fData.getFieldId());
                     sbPara.append(fData.getFieldName()).append(":");
@@ -820,10 +819,10 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
             for (int i = 0; i < fieldArray.size(); i++) {
                 fData = fieldArray.get(i);
                 if (fData.getFieldType().equalsIgnoreCase("master") || fData.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner temp = container.findViewWithTag("spinner" + fieldArray.get(i).getFieldId());
+                    SegmentedControl temp = container.findViewWithTag("FIELD" + fieldArray.get(i).getFieldId());
 
                     sbPara.append(fData.getFieldId()).append("|")
-                            .append(tempclass.getMasterArray(temp.getSelectedItemPosition()).getValue_field())
+                            .append(masterArray.get(temp.getSelectedAbsolutePosition()).getValue_field())
                             .append("|")
                             .append(fData.getFieldName())
                             .append("$");
@@ -857,15 +856,15 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
             for (int i = 0; i < fSize; i++) {
                 fData = fieldArray.get(i);
-                FloatingEditText temp = container.findViewWithTag("FIELD" + fData.getFieldId());
+                View field = container.findViewWithTag("FIELD" + fData.getFieldId());
 
                 if (fData.getFieldType().equalsIgnoreCase("master") || fData.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner temp1 = container.findViewWithTag("spinner" + fData.getFieldId());
+                    SegmentedControl temp1 = (SegmentedControl) field;
 
                     fData.getPrimaryField();
 
                     if (fData.isMandatory()) {
-                        if (temp1.getSelectedItemPosition() < 0) {
+                        if (temp1.getSelectedAbsolutePosition() < 0) {
                             ShowErrorDialog(this, "Select " + fData.getFieldName(), null);
                             return false;
                         }
@@ -874,7 +873,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                     // Mandatory amount fields are not required here, since a verify response fills
                     // the amount in.
                     if (fieldArray.get(i).isMandatory() && fieldArray.get(i).getAmountField() == 0) {
-                        if (temp.getText().toString().length() <= 0) {
+                        if (((FloatingEditText) field).getText().toString().length() <= 0) {
                             ShowErrorDialog(this, "Enter " + fData.getFieldName(), null);
                             return false;
                         }
@@ -882,12 +881,12 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                 }
 
                 if (fData.getFieldType().equalsIgnoreCase("master") || fData.getFieldType().equalsIgnoreCase("choice")) {
-                    Spinner temp1 = container.findViewWithTag("spinner" + fData.getFieldId());
-                    sbPara.append(fData.getFieldId()).append("|").append(tempclass.getMasterArray(temp1.getSelectedItemPosition()).getValue_field()).append("$");
+                    SegmentedControl temp1 = (SegmentedControl) field;
+                    sbPara.append(fData.getFieldId()).append("|").append(masterArray.get(temp1.getSelectedAbsolutePosition()).getValue_field()).append("$");
 
                 } else {
                     sbPara.append(fieldArray.get(i).getFieldId()).append("|");
-                    sbPara.append(temp.getText().toString()).append("$");
+                    sbPara.append(((FloatingEditText) field).getText().toString()).append("$");
                 }
             }
             String para_str = sbPara.toString();

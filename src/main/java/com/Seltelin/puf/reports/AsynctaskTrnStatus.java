@@ -131,8 +131,8 @@ public class AsynctaskTrnStatus {
                             Log.d("jsonObject  group2", "" + jsonObject);
                             object = jsonObject.getJSONObject("MRRESP");
                             int stcode = object.getInt("STCODE");
+                            ResponseString.setStcode(stcode);
                             if (stcode == 0) {
-                                ResponseString.setStcode(stcode);
 
                                 objectType = object.get("STMSG");
                                 // STMSG comes either as an array of rows or as one row object;
