@@ -27,6 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Seltelin.puf.login.LoginActivity;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.androidnetworking.common.ANRequest;
 import com.squareup.picasso.PicassoProvider;
 
@@ -104,7 +106,14 @@ public class DeviceShell {
     public void command(String line) throws Exception {
         List<String> a = words(line);
         switch (a.get(0)) {
-            case "type": ((TextView) view(a.get(1))).setText(a.get(2)); break;
+            case "type": {
+                View v = view(a.get(1));
+                List<View> inner = new ArrayList<>();
+                collectLeaves(v, inner);
+                for (View c : inner) if (!(v instanceof TextView) && c instanceof EditText) v = c;
+                ((TextView) v).setText(a.get(2));
+                break;
+            }
             case "click": press(a.get(1)); break;
             case "check": view(a.get(1)).performClick(); break;
             case "pick": pick(a.get(1), a.get(2)); break;
@@ -227,6 +236,15 @@ public class DeviceShell {
             client.setAccessible(true);
             OkHttpClient c = (OkHttpClient) client.get(null);
             if (c != null) running += c.dispatcher().runningCallsCount();
+            Field volley = MyApplication.class.getDeclaredField("mRequestQueue");
+            volley.setAccessible(true);
+            RequestQueue q = RuntimeEnvironment.getApplication() instanceof MyApplication
+                    ? (RequestQueue) volley.get(RuntimeEnvironment.getApplication()) : null;
+            final int[] queued = {0};
+            if (q != null) q.cancelAll(new RequestQueue.RequestFilter() {
+                public boolean apply(Request<?> r) { return ++queued[0] < 0; }
+            });
+            running += queued[0];
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -348,8 +366,10 @@ public class DeviceShell {
         return null;
     }
 
+    /** A view by its R.id name, else by its tag (the fields a screen builds in code, e.g. FIELD1). */
     public View view(String name) {
-        View v = find(id(name));
+        View v = id(name) != 0 ? find(id(name)) : dialog() != null && dialog().getWindow().getDecorView().findViewWithTag(name) != null
+                ? dialog().getWindow().getDecorView().findViewWithTag(name) : top().getWindow().getDecorView().findViewWithTag(name);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on the screen");
         return v;
     }
