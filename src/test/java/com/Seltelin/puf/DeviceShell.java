@@ -33,7 +33,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Seltelin.puf.login.LoginActivity;
-import com.google.android.material.textfield.TextInputLayout;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.androidnetworking.common.ANRequest;
 import com.google.firebase.messaging.RemoteMessage;
 import com.squareup.picasso.PicassoProvider;
@@ -119,7 +120,9 @@ public class DeviceShell {
         switch (a.get(0)) {
             case "type": {
                 View v = view(a.get(1));
-                if (v instanceof TextInputLayout) v = ((TextInputLayout) v).getEditText();
+                List<View> inner = new ArrayList<>();
+                collectLeaves(v, inner);
+                for (View c : inner) if (!(v instanceof TextView) && c instanceof EditText) v = c;
                 ((TextView) v).setText(a.get(2));
                 break;
             }
@@ -301,6 +304,15 @@ public class DeviceShell {
             client.setAccessible(true);
             OkHttpClient c = (OkHttpClient) client.get(null);
             if (c != null) running += c.dispatcher().runningCallsCount();
+            Field volley = MyApplication.class.getDeclaredField("mRequestQueue");
+            volley.setAccessible(true);
+            RequestQueue q = RuntimeEnvironment.getApplication() instanceof MyApplication
+                    ? (RequestQueue) volley.get(RuntimeEnvironment.getApplication()) : null;
+            final int[] queued = {0};
+            if (q != null) q.cancelAll(new RequestQueue.RequestFilter() {
+                public boolean apply(Request<?> r) { return ++queued[0] < 0; }
+            });
+            running += queued[0];
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
@@ -430,9 +442,12 @@ public class DeviceShell {
         return null;
     }
 
+    /** A view by its R.id name, else by its tag (the fields a screen builds in code, e.g. FIELD1). */
     public View view(String name) {
         View v = find(id(name));
         if (v == null) v = find(RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "id", "android"));
+        if (v == null && dialog() != null) v = dialog().getWindow().getDecorView().findViewWithTag(name);
+        if (v == null) v = top().getWindow().getDecorView().findViewWithTag(name);
         if (v == null) throw new IllegalArgumentException("no view " + name + " on the screen");
         return v;
     }
