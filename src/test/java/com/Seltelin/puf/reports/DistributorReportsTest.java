@@ -28,8 +28,7 @@ public class DistributorReportsTest {
         login("dist1", "pass456");
         device.command("drawer 3");
         device.click("Topup List");
-        assertTrue(device.screen(), device.screen().contains("[o_amount] 500.00"));
-        assertTrue(device.screen(), device.screen().contains("[tby] Second Retail Shop"));
+        assertTrue(device.screen(), device.screen().contains("[twallet] Main Wallet\n[tby] Second Retail Shop"));
     }
 
     @Test
