@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -69,6 +70,10 @@ public class DeviceShell {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
     private int toastsSeen;
+    /** The gallery/camera request waiting for the host's image: asking activity, request code, intent. */
+    private Activity asker;
+    private int askerCode;
+    private Intent asked;
     /** The permissions the user allowed on this device: all that the manifest asks for. */
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.READ_CONTACTS,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
@@ -100,7 +105,7 @@ public class DeviceShell {
         settle();
     }
 
-    /** One shell command: type, click, check, pick, menu, drawer, back, screen, shot. */
+    /** One shell command: type, click, check, pick, menu, drawer, back, screen, shot, image. */
     public void command(String line) throws Exception {
         List<String> a = words(line);
         switch (a.get(0)) {
@@ -113,6 +118,7 @@ public class DeviceShell {
             case "back": back(); break;
             case "screen": break;
             case "shot": shot(a.get(1)); break;
+            case "image": image(new java.io.File(a.get(1))); break;
             default: throw new IllegalArgumentException("unknown command " + a.get(0));
         }
         settle();
@@ -160,6 +166,21 @@ public class DeviceShell {
             s.setSelection(n);
             return;
         }
+        if (v instanceof AutoCompleteTextView) {
+            AutoCompleteTextView ac = (AutoCompleteTextView) v;
+            for (int i = 0; i < ac.getAdapter().getCount(); i++) {
+                View row = ac.getAdapter().getView(i, null, (ViewGroup) ac.getParent());
+                if (byIndex ? i == Integer.parseInt(choice) : withText(row, choice) != null) {
+                    ac.setText(((android.widget.Filterable) ac.getAdapter()).getFilter().convertResultToString(ac.getAdapter().getItem(i)), false);
+                    ac.getOnItemClickListener().onItemClick(null, row, i, i);
+                    return;
+                }
+            }
+        }
+        if (v instanceof ViewPager && byIndex) {
+            ((ViewPager) v).setCurrentItem(Integer.parseInt(choice));
+            return;
+        }
         if (v instanceof ViewGroup) {
             List<View> options = new ArrayList<>();
             collectLeaves(v, options);
@@ -196,6 +217,25 @@ public class DeviceShell {
         Dialog d = dialog();
         if (d != null) d.cancel();
         else top().onBackPressed();
+    }
+
+    /** The host's gallery/camera: copies FILE to the device's Pictures and answers the pending image request or file picker with it. */
+    private void image(java.io.File file) throws Exception {
+        java.io.File copy = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory("Pictures"), file.getName());
+        copy.getParentFile().mkdirs();
+        java.nio.file.Files.copy(file.toPath(), copy.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Intent data = new Intent();
+        if (asker != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction()))
+            data.putExtra("data", android.graphics.BitmapFactory.decodeFile(copy.getPath()));
+        else data.setData(android.net.Uri.fromFile(copy));
+        if (asker != null && !asker.isDestroyed()) shadowOf(asker).callOnActivityResult(askerCode, Activity.RESULT_OK, data);
+        else if (top() instanceof com.jaiselrahman.filepicker.activity.FilePickerActivity) {
+            ArrayList<com.jaiselrahman.filepicker.model.MediaFile> picked = new ArrayList<>();
+            picked.add(new com.jaiselrahman.filepicker.model.MediaFile(copy));
+            top().setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(com.jaiselrahman.filepicker.activity.FilePickerActivity.MEDIA_FILES, picked));
+            top().finish();
+        } else throw new IllegalStateException("no image request is pending");
+        asker = null;
     }
 
     private void shot(String file) throws Exception {
@@ -237,6 +277,7 @@ public class DeviceShell {
         boolean changed = false;
         Application app = RuntimeEnvironment.getApplication();
         Map<Intent, Integer> codes = new IdentityHashMap<>();
+        Activity from = stack.isEmpty() ? null : top();
         if (!stack.isEmpty())
             for (ShadowActivity.IntentForResult f; (f = shadowOf(top()).getNextStartedActivityForResult()) != null; )
                 codes.put(f.intent, f.requestCode);
@@ -245,6 +286,11 @@ public class DeviceShell {
         for (Intent next : started) {
             if (next.getComponent() == null) {
                 System.out.println("(opens outside the app: " + next.getAction() + " " + next.getData() + ")");
+                if (codes.containsKey(next)) {
+                    asker = from;
+                    askerCode = codes.get(next);
+                    asked = next;
+                }
                 continue;
             }
             if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
@@ -358,6 +404,13 @@ public class DeviceShell {
         Dialog d = dialog();
         View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
         return v != null ? v : top().getWindow().getDecorView().findViewById(id);
+    }
+
+    private static View withText(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collectLeaves(root, all);
+        for (View v : all) if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        return null;
     }
 
     private View withText(String text) {

@@ -20,4 +20,9 @@ public class ListGeSe {
     public void setName(String name) {
         this.Name = name;
     }
+
+    @Override
+    public String toString() {
+        return Name;
+    }
 }

@@ -11,8 +11,10 @@ import android.widget.Spinner;
 
 import androidx.annotation.Nullable;
 
+import com.Seltelin.puf.Beans.ListGeSe;
 import com.Seltelin.puf.Beans.ResponseString;
 import com.Seltelin.puf.R;
+import com.Seltelin.puf.adapter.StateAdapter;
 import com.Seltelin.puf.base.BaseActivity;
 import com.Seltelin.puf.utils.CommonUtils;
 import com.androidnetworking.common.Priority;
@@ -22,16 +24,21 @@ import com.rx2androidnetworking.Rx2AndroidNetworking;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import life.sabujak.roundedbutton.RoundedButton;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class RegistrationActivity extends BaseActivity {
     EditText edtFirm, edtFName, edtLName, edtMobile, edtEmail, edtCity, edtAddress, edtPincode;
     Spinner spMemberType, spState;
     private final List<Integer> memberTypes = new ArrayList<>();
-    private String[] stateIds;
+    private final ArrayList<ListGeSe> stateArray = new ArrayList<>();
+    private TextInputLayout TIL_Smspin;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -50,6 +57,8 @@ public class RegistrationActivity extends BaseActivity {
         edtAddress = findViewById(R.id.et_address);
         edtPincode = findViewById(R.id.et_pincode);
         spState = findViewById(R.id.stateOption);
+        TIL_Smspin = findViewById(R.id.TIL_Smspin);
+        TIL_Smspin.setVisibility(ResponseString.getRequiredSmsPin() ? View.VISIBLE : View.GONE);
         RoundedButton btnSubmit = findViewById(R.id.btnSubmit);
 
         List<String> typeNames = new ArrayList<>();
@@ -62,10 +71,7 @@ public class RegistrationActivity extends BaseActivity {
         typeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spMemberType.setAdapter(typeAdapter);
         spMemberType.setSelection(typeNames.size() - 1);
-        ArrayAdapter<CharSequence> stateAdapter = ArrayAdapter.createFromResource(this, R.array.stateOption, android.R.layout.simple_spinner_item);
-        stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spState.setAdapter(stateAdapter);
-        stateIds = getResources().getStringArray(R.array.stateID);
+        GetStateList();
 
         btnSubmit.setOnClickListener(v -> {
             if (IsEmpty(edtFirm, "Enter Firm Name") || IsEmpty(edtFName, getString(R.string.plsenterfname))
@@ -92,6 +98,11 @@ public class RegistrationActivity extends BaseActivity {
             }
             if (spState.getSelectedItemPosition() <= 0) {
                 ShowErrorDialog(RegistrationActivity.this, getString(R.string.plsselectstate), null);
+                return;
+            }
+            String ses = ValidateSMSPin(TIL_Smspin);
+            if (!ses.isEmpty()) {
+                ShowErrorDialog(RegistrationActivity.this, ses, null);
                 return;
             }
             if (!isNetworkConnected()) {
@@ -127,7 +138,7 @@ public class RegistrationActivity extends BaseActivity {
                 "<CITY>" + Field(edtCity) + "</CITY>" +
                 "<ADD>" + Field(edtAddress) + "</ADD>" +
                 "<PC>" + Field(edtPincode) + "</PC>" +
-                "<STID>" + stateIds[spState.getSelectedItemPosition()] + "</STID></MRREQ>";
+                "<STID>" + stateArray.get(spState.getSelectedItemPosition()).getId() + "</STID></MRREQ>";
         String requestData = CommonUtils.soapRequestdata(strReq, "MemberRegistration");
         Rx2AndroidNetworking.post(BaseActivity.URL + "/mRechargeWSA/Service.asmx")
                 .setContentType("application/soap+xml")
@@ -149,6 +160,7 @@ public class RegistrationActivity extends BaseActivity {
                                         editText.setText("");
                                     }
                                     spState.setSelection(0);
+                                    Objects.requireNonNull(TIL_Smspin.getEditText()).setText("");
                                     edtFirm.requestFocus();
                                 } else
                                     ShowErrorDialog(RegistrationActivity.this, jsonObject.getString("STMSG"), null);
@@ -157,6 +169,53 @@ public class RegistrationActivity extends BaseActivity {
                             }
                         } else
                             ShowErrorDialog(RegistrationActivity.this, "Data Parsing Error", null);
+                        hideLoading();
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        hideLoading();
+                        ShowErrorDialog(RegistrationActivity.this, getString(R.string.api_default_error), null);
+                    }
+                });
+    }
+
+    /**
+     * Fills the state spinner from GetStateList, after a "Select State" row with id 0.
+     */
+    private void GetStateList() {
+        showLoading();
+        String data = "<MRREQ><REQTYPE>GSTL</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
+        Rx2AndroidNetworking.post(BaseActivity.URL + "/mRechargeWSA/Service.asmx")
+                .setContentType("application/soap+xml")
+                .addByteBody(CommonUtils.soapRequestdata(data, "GetStateList").getBytes())
+                .setPriority(Priority.HIGH)
+                .setTag("GetStateList")
+                .build()
+                .getAsString(new StringRequestListener() {
+                    @Override
+                    public void onResponse(String response) {
+                        JSONObject jsonAll = GetJSON(response);
+                        try {
+                            JSONObject jsonObject = jsonAll.getJSONObject("MRRESP");
+                            if (jsonObject.getInt("STCODE") == 0) {
+                                ListGeSe select = new ListGeSe();
+                                select.setName("Select State");
+                                stateArray.add(select);
+                                JSONArray array = jsonObject.optJSONArray("STMSG");
+                                for (int i = 0; array != null && i < array.length(); i++) {
+                                    ListGeSe state = new ListGeSe();
+                                    state.setId(array.getJSONObject(i).getInt("STID"));
+                                    state.setName(array.getJSONObject(i).getString("STNM"));
+                                    stateArray.add(state);
+                                }
+                                spState.setAdapter(new StateAdapter(RegistrationActivity.this, R.layout.spinner_raw, stateArray));
+                            } else
+                                ShowErrorDialog(RegistrationActivity.this, jsonObject.getString("STMSG"), null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            ShowErrorDialog(RegistrationActivity.this, "Data Parsing Error", null);
+                        }
                         hideLoading();
                     }
 

@@ -85,9 +85,9 @@ public class ProfileUpdateActivity extends BaseActivity {
         // same name after each successful upload, so the next onCreate shows the latest photo.
         outputFile = "p"+ResponseString.getMemberId()+".png";
         if (checkExternalStorage()) {
-            outputPath = Environment.getExternalStorageDirectory().toString() + "/SwiftRecharge";
+            outputPath = Environment.getExternalStorageDirectory().toString() + "/SwiftPay";
         } else {
-            outputPath = Environment.getDataDirectory().toString() + "/SwiftRecharge";
+            outputPath = Environment.getDataDirectory().toString() + "/SwiftPay";
         }
         File imgFile = new File(outputPath+"/"+outputFile);
 
@@ -165,7 +165,7 @@ public class ProfileUpdateActivity extends BaseActivity {
                             "<CITY></CITY>" +
                             "<PANNO>" + TextUtils.htmlEncode(edtPancard.getText().toString().trim()) + "</PANNO>" +
                             "<AADHARNO>" + TextUtils.htmlEncode(edtAadhaar.getText().toString().trim()) + "</AADHARNO>" +
-                            "<STID>" + stateSpinner.getSelectedItemPosition() + "</STID>" +
+                            "<STID>" + stateArray.get(stateSpinner.getSelectedItemPosition()).getId() + "</STID>" +
                             "<PC>" + TextUtils.htmlEncode(edtPincode.getText().toString().trim()) + "</PC></MRREQ>";
                     // Wraps the MRREQ payload in a SOAP envelope for the named service method.
                     String requestData = CommonUtils.soapRequestdata(data,"EditMyProfile");
@@ -201,7 +201,7 @@ public class ProfileUpdateActivity extends BaseActivity {
                                                 ResponseString.setPanCardNo(edtPancard.getText().toString().trim());
                                                 ResponseString.setAadharNo(edtAadhaar.getText().toString().trim());
                                                 ResponseString.setPincode(edtPincode.getText().toString().trim());
-                                                ResponseString.setStateID(stateSpinner.getSelectedItemPosition());
+                                                ResponseString.setStateID(stateArray.get(stateSpinner.getSelectedItemPosition()).getId());
 
                                             } else {
                                                 ShowErrorDialog(ProfileUpdateActivity.this,jsonArray.getString("STMSG"),null);

@@ -149,9 +149,9 @@ public class UpdateCredActivity extends BaseActivity
                 ShowErrorDialog(this, "Select Credential Type", null);
                 return;
             }
-            // This covers both segments, so the separate SMS pin check runs for a password change
-            // too. An empty string from ValidateSMSPin means it passed.
-            if (crdType.getSelectedAbsolutePosition() < 2)
+            // Only the password segment shows the separate SMS pin field, so only it is checked.
+            // An empty string from ValidateSMSPin means it passed.
+            if (crdType.getSelectedAbsolutePosition() == 0)
             {
                 String ses = ValidateSMSPin(TIL_Smspin);
                 if (!ses.isEmpty())
