@@ -50,11 +50,14 @@ public class KycUploadTest {
     @Test
     public void distributorUploadsForAMemberPickedFromItsList() throws Exception {
         com.Seltelin.puf.data.DatabaseClient.destroyInstance(); // the previous test's database
+        NewMember.fill(device, "9876515002");
+        device.click("btnSubmit");
+        device.click("OK");
         NewMember.login(device, "dist1", "pass456");
         device.command("drawer 5");
         device.click("Member");
         device.view("autoCompleteMember").requestFocus();
-        device.type("autoCompleteMember", "sec");
+        device.type("autoCompleteMember", "515002");
         device.command("pick autoCompleteMember 0");
         device.type("proof_pancard_no", "ABCDE1234F");
         device.type("proof_gst_no", "27ABCDE1234F1Z5");
