@@ -194,10 +194,7 @@ public class DeviceShell {
             settle();
             for (int i = 0; i < a.getAdapter().getCount(); i++) {
                 View row = a.getAdapter().getView(i, null, (ViewGroup) a.getParent());
-                List<View> cells = new ArrayList<>();
-                collectLeaves(row, cells);
-                boolean shows = false;
-                for (View c : cells) shows |= c instanceof TextView && ((TextView) c).getText().toString().equals(choice);
+                boolean shows = withText(row, choice) != null;
                 if (byIndex ? i == Integer.parseInt(choice) : shows || String.valueOf(a.getAdapter().getItem(i)).equals(choice)) {
                     if (!shows) a.setText(String.valueOf(a.getAdapter().getItem(i)), false);
                     a.getOnItemClickListener().onItemClick(null, row, i, a.getAdapter().getItemId(i));
@@ -456,6 +453,13 @@ public class DeviceShell {
         Dialog d = dialog();
         View v = d != null ? d.getWindow().getDecorView().findViewById(id) : null;
         return v != null ? v : top().getWindow().getDecorView().findViewById(id);
+    }
+
+    private static View withText(View root, String text) {
+        List<View> all = new ArrayList<>();
+        collectLeaves(root, all);
+        for (View v : all) if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        return null;
     }
 
     private View withText(String text) {
