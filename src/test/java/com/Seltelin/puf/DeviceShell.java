@@ -15,6 +15,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -159,6 +161,17 @@ public class DeviceShell {
                 if (String.valueOf(s.getItemAtPosition(i)).equals(choice)) n = i;
             s.setSelection(n);
             return;
+        }
+        if (v instanceof AutoCompleteTextView) { // a suggestion of the adapter, as a tap on the drop-down row
+            AutoCompleteTextView ac = (AutoCompleteTextView) v;
+            ListView rows = new ListView(ac.getContext());
+            rows.setAdapter(ac.getAdapter());
+            for (int i = 0; ac.getAdapter() != null && i < ac.getAdapter().getCount(); i++)
+                if (byIndex ? i == Integer.parseInt(choice) : String.valueOf(ac.getAdapter().getItem(i)).equals(choice)) {
+                    ac.setText(String.valueOf(ac.getAdapter().getItem(i)), false);
+                    ac.getOnItemClickListener().onItemClick(rows, null, i, i);
+                    return;
+                }
         }
         if (v instanceof ViewGroup) {
             List<View> options = new ArrayList<>();

@@ -730,7 +730,7 @@ public class PaytmAddRecipient extends BaseActivity {
         @Override
         protected List<PaytmBankGeSe> doInBackground(Void... voids) {
             if (newData.size()>0) {
-                DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().ntdBankModel().deleteAll();
+                DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().paytmBankModel().deleteAll();
                 DatabaseClient.getInstance(getApplicationContext()).getAppDatabase().paytmBankModel().insertAll(newData);
             }
             return null;

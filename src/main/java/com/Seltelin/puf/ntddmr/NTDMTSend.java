@@ -1101,10 +1101,10 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                     int success = jsonObject.getInt("STCODE");
                                     if (success == 0) {
                                         hideLoading();
-                                        UpdateBalance();
                                         ResponseString.setBal(jsonObject.getString("BALANCE"));
                                         ResponseString.setCommision(jsonObject.getString("DISCOUNT"));
                                         ResponseString.setOutstanding(jsonObject.getString("OS"));
+                                        UpdateBalance();
                                         txtSenderLimit.setText(jsonObject.getString("LIMIT"));
 
                                         Closure closure = () -> {
