@@ -600,8 +600,8 @@ public class PaytmMTSend extends BaseActivity implements onSendListener {
                                                     }
                                                     bd_db_sendOTP.setText("");
                                                     ShowSuccessDialog(PaytmMTSend.this, "Beneficiary Deleted Successfully", null);
+                                                    adapter.removeItems();
                                                     if (RecpArrayList != null && RecpArrayList.size() > 0) {
-                                                        adapter.removeItems();
                                                         adapter.setItems(RecpArrayList);
                                                         adapter.notifyDataSetChanged();
                                                     } else {

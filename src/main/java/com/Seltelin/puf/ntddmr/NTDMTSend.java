@@ -614,8 +614,8 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                                         bd_db_sendOTP.setText("");
                                                         ShowSuccessDialog(NTDMTSend.this, "Beneficiary Deleted Successfully", null);
 
+                                                        adapter.removeItems();
                                                         if (RecpArrayList != null && RecpArrayList.size() > 0) {
-                                                            adapter.removeItems();
                                                             adapter.setItems(RecpArrayList);
                                                             adapter.notifyDataSetChanged();
                                                         } else {

@@ -136,6 +136,11 @@ public class NtdMoneyTransferTest {
         s = device.screen();
         assertFalse(s, s.contains("Kiran Das"));
         assertTrue(s, s.contains("Mohan Lal"));
+        device.click("Delete");
+        device.click("Yes");
+        device.click("bottomDialog_submit");
+        device.click("OK");
+        assertFalse(device.screen(), device.screen().contains("Mohan Lal"));
     }
 
     @Test
