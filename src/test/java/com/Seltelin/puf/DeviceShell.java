@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -192,12 +193,14 @@ public class DeviceShell {
             AutoCompleteTextView a = (AutoCompleteTextView) v;
             if (!byIndex) a.setText(choice);
             settle();
+            ListView list = new ListView(a.getContext()); // the drop-down the suggestion is tapped in
+            list.setAdapter(a.getAdapter());
             for (int i = 0; i < a.getAdapter().getCount(); i++) {
                 View row = a.getAdapter().getView(i, null, (ViewGroup) a.getParent());
                 boolean shows = withText(row, choice) != null;
                 if (byIndex ? i == Integer.parseInt(choice) : shows || String.valueOf(a.getAdapter().getItem(i)).equals(choice)) {
                     if (!shows) a.setText(String.valueOf(a.getAdapter().getItem(i)), false);
-                    a.getOnItemClickListener().onItemClick(null, row, i, a.getAdapter().getItemId(i));
+                    a.getOnItemClickListener().onItemClick(list, row, i, a.getAdapter().getItemId(i));
                     return;
                 }
             }
