@@ -88,6 +88,7 @@ public class HomeActivity extends BaseActivity implements ClearControl {
         // to move.
         textViewMarqToLeft.setSelected(true);
         textViewMarqToLeft.setSingleLine(true);
+        NewsWebServiceCall(this);
         UpdateBalance();
 
         textViewMarqToLeft.setOnClickListener(new View.OnClickListener() {
@@ -215,7 +216,7 @@ public class HomeActivity extends BaseActivity implements ClearControl {
         } else {
             path = Environment.getDataDirectory();
         }
-        final String dirPath = path.getAbsoluteFile() + "/RechargeApp";
+        final String dirPath = path.getAbsoluteFile() + "/SwiftPay";
         final String fileName_new = fileName;
         Rx2AndroidNetworking.download(url, dirPath, fileName_new)
                 .setTag("downloadTest")

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
                 String fb = ResponseString.getfbid();
                 Intent in=new Intent(Intent.ACTION_VIEW);
                 in.setData(Uri.parse(fb));
-                startActivity(in);
+                if (!fb.isEmpty()) startActivity(in);
 
             }
 
@@ -92,7 +92,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
                 String ig = ResponseString.getigid();
                 Intent in=new Intent(Intent.ACTION_VIEW);
                 in.setData(Uri.parse(ig));
-                startActivity(in);
+                if (!ig.isEmpty()) startActivity(in);
 
             }
 
@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity implements LoginMvpView {
 
                 Intent in=new Intent(Intent.ACTION_VIEW);
                 in.setData(Uri.parse(tw));
-                startActivity(in);
+                if (!tw.isEmpty()) startActivity(in);
 
 
             }

@@ -85,9 +85,9 @@ public class ProfileUpdateActivity extends BaseActivity {
         // same name after each successful upload, so the next onCreate shows the latest photo.
         outputFile = "p"+ResponseString.getMemberId()+".png";
         if (checkExternalStorage()) {
-            outputPath = Environment.getExternalStorageDirectory().toString() + "/SwiftRecharge";
+            outputPath = Environment.getExternalStorageDirectory().toString() + "/SwiftPay";
         } else {
-            outputPath = Environment.getDataDirectory().toString() + "/SwiftRecharge";
+            outputPath = Environment.getDataDirectory().toString() + "/SwiftPay";
         }
         File imgFile = new File(outputPath+"/"+outputFile);
 
