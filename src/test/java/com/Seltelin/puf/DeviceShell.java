@@ -115,7 +115,7 @@ public class DeviceShell {
         settle();
     }
 
-    /** One shell command: type, click, check, pick, menu, drawer, swipe, back, screen, shot, image, push, token. */
+    /** One shell command: type, click, check, pick, menu, drawer, back, screen, shot, image, push, token. */
     public void command(String line) throws Exception {
         List<String> a = words(line);
         switch (a.get(0)) {
@@ -132,7 +132,6 @@ public class DeviceShell {
             case "pick": pick(a.get(1), a.get(2)); break;
             case "menu": shadowOf(top()).clickMenuItem(id(a.get(1))); break;
             case "drawer": drawer(Integer.parseInt(a.get(1))); break;
-            case "swipe": ((ViewPager) view(a.get(1))).setCurrentItem(Integer.parseInt(a.get(2)), false); break;
             case "back": back(); break;
             case "screen": break;
             case "shot": shot(a.get(1)); break;

@@ -108,7 +108,7 @@ public class HomeJobsTest {
         device.command("drawer 7");
         assertTrue(device.screen(), device.screen().contains("[txtTitle] Server maintenance on Sunday 2 AM to 3 AM."));
         device.command("back");
-        device.command("swipe pager 1");
+        device.command("pick pager 1");
         device.click("Notifications");
         assertTrue(device.screen(), device.screen().contains("[txtTitle] New: AEPS settlement to bank in minutes."));
     }
@@ -126,7 +126,7 @@ public class HomeJobsTest {
     @Test
     public void customerCareAndSupervisorTilesShowTheLoginContacts() throws Exception {
         login("retailer2", "pass789");
-        device.command("swipe pager 2");
+        device.command("pick pager 2");
         device.click("Customer Care");
         assertTrue(device.screen(), device.screen().contains("[message] 18001234567-18007654321 support@service-host.example"));
         device.click("OK");
@@ -137,7 +137,7 @@ public class HomeJobsTest {
     @Test
     public void bankTileListsTheCompanyAccountsOfTheStoredLogin() throws Exception {
         login("dist1", "pass456");
-        device.command("swipe pager 1");
+        device.command("pick pager 1");
         device.click("Bank");
         assertEquals(BankDetailsActivity.class, device.top().getClass());
         assertTrue(device.screen(), device.screen().contains("[ac_number] 50200012345678\n[branch] Fort Mumbai"));
