@@ -109,6 +109,7 @@ public class DeviceShell {
 
     public void start(Class<? extends Activity> cls) throws Exception {
         BackendProcess.ensureRunning();
+        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // as a phone: no onItemSelected for the same position
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.Seltelin.puf.com.squareup.picasso");
         launch(new Intent(RuntimeEnvironment.getApplication(), cls), -1);
@@ -185,7 +186,7 @@ public class DeviceShell {
             s.setSelection(n);
             return;
         }
-        if (v instanceof ViewPager) {
+        if (v instanceof ViewPager && byIndex) {
             ((ViewPager) v).setCurrentItem(Integer.parseInt(choice), false);
             return;
         }

@@ -7,7 +7,6 @@ import com.Seltelin.puf.DeviceShell;
 import com.Seltelin.puf.data.DatabaseClient;
 import com.Seltelin.puf.login.LoginActivity;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,11 +30,6 @@ public class PMTTest {
         device.click("Nepal Money Transfer");
         device.command("pick hicvp " + card);
         device.click(title);
-    }
-
-    @After
-    public void realSpinner() {
-        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /** The enrolment form without the sender's name and ID image; the sender is the one the app holds (CMNO). */
@@ -72,7 +66,6 @@ public class PMTTest {
 
     @Test
     public void beneficiaryIsAddedAndKeepsTheSenderStateCache() throws Exception {
-        System.setProperty("robolectric.useRealSpinnerSelection", "true"); // a phone does not re-fire onItemSelected for the same position
         fillEnrolment();
         enrolWithImage();
         device.click("OK");
