@@ -54,11 +54,23 @@ public class AepsReportFabFragment extends AAH_FabulousFragment {
         return f;
     }
 
+    /** The host activity must be an AePSSettlementReport; InsuranceFabFragment reads its own host. */
+    protected ArrayMap<String, List<String>> appliedFilters() {
+        return ((AePSSettlementReport) Objects.requireNonNull(getActivity())).getApplied_filters();
+    }
+
+    protected List<String> dateKeys() {
+        return ((AePSSettlementReport) Objects.requireNonNull(getActivity())).GetDateKey();
+    }
+
+    protected List<String> statusKeys() {
+        return ((AePSSettlementReport) Objects.requireNonNull(getActivity())).GetStatusKey();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The host activity must be an AePSSettlementReport.
-        applied_filters = ((AePSSettlementReport)Objects.requireNonNull(getActivity())).getApplied_filters();
+        applied_filters = appliedFilters();
         metrics = getResources().getDisplayMetrics();
 
         // Logs each preselected key and value received from the activity.
@@ -140,10 +152,10 @@ public class AepsReportFabFragment extends AAH_FabulousFragment {
         switch (key)
         {
             case "date":
-                keys = ((AePSSettlementReport)Objects.requireNonNull(getActivity())).GetDateKey();
+                keys = dateKeys();
                 break;
             case "status":
-                keys = ((AePSSettlementReport)Objects.requireNonNull(getActivity())).GetStatusKey();
+                keys = statusKeys();
                 break;
         }
         final List<String> finalKeys = keys;
