@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -66,6 +67,7 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -289,7 +291,7 @@ public class DeviceShell {
     public void settle() {
         long end = System.currentTimeMillis() + 8000, quietSince = System.currentTimeMillis();
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS); // a frame passes, as on a phone
             boolean changed = followActivities() | runServices();
             if (changed || busy() || !shadowOf(Looper.getMainLooper()).isIdle()) quietSince = System.currentTimeMillis();
             if (System.currentTimeMillis() - quietSince > 300) return;
@@ -439,8 +441,15 @@ public class DeviceShell {
 
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing()) return shown.get(i);
+        for (int i = shown.size() - 1; i >= 0; i--) if (shown.get(i).isShowing() && !ofClosedScreen(shown.get(i))) return shown.get(i);
         return null;
+    }
+
+    /** A dialog left open by a destroyed activity: a phone removes its window with the activity's. */
+    private static boolean ofClosedScreen(Dialog d) {
+        Context c = d.getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity && ((Activity) c).isDestroyed();
     }
 
     /** A view by its R.id name, else by its tag (the fields a screen builds in code, e.g. FIELD1). */
@@ -472,7 +481,7 @@ public class DeviceShell {
         if (d != null) collectLeaves(d.getWindow().getDecorView(), all);
         collectLeaves(top().getWindow().getDecorView(), all);
         for (View v : all)
-            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+            if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().replace('\n', ' ').equals(text)) return v;
         return null;
     }
 

@@ -517,7 +517,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                         // Logs in again with the mobile from the main field so the
                                         // newly enrolled sender and recipients load.
                                         CustomerLogin(editSenderMobile.getText().toString());
-                                        bdRegistration.dismiss();
+                                        if (bdRegistration != null) bdRegistration.dismiss();
                                     } else {
                                         ShowErrorDialog(MoneyTransferSend.this, ResponseString.getStmsg(), null);
                                     }

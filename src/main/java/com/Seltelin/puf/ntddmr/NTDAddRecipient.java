@@ -316,8 +316,8 @@ public class NTDAddRecipient extends BaseActivity {
         @Override
         public void onResponse(String response) {
             Log.d(TAG, response);
-            if (response.isEmpty()) return;
             hideLoading();
+            if (response.isEmpty()) return;
             try {
                 onReply(new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP"));
             } catch (Exception e) {
@@ -328,6 +328,7 @@ public class NTDAddRecipient extends BaseActivity {
 
         @Override
         public void onError(ANError anError) {
+            hideLoading();
             Log.d(TAG, "onError errorCode : " + anError.getErrorCode() + ", errorDetail : " + anError.getErrorDetail());
             ShowErrorDialog(NTDAddRecipient.this, getResources().getString(R.string.common_error), null);
         }

@@ -112,10 +112,10 @@ public class NTDMTRefund extends BaseActivity implements DatePickerDialog.OnDate
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
+                            hideLoading();
                             if (response.isEmpty()) return;
                             try {
                                 JSONObject res_obj = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP");
-                                hideLoading();
                                 if (res_obj.getInt("STCODE") == 0) {
                                     CardPagerAdapter mCardAdapter = new CardPagerAdapter(NTDMTRefund.this, NTDMTRefund.this);
                                     Object json = res_obj.get("STMSG");
@@ -145,6 +145,7 @@ public class NTDMTRefund extends BaseActivity implements DatePickerDialog.OnDate
 
                         @Override
                         public void onError(ANError anError) {
+                            hideLoading();
                             Log.d("DevUser", "onError errorCode : " + anError.getErrorCode() + ", errorDetail : " + anError.getErrorDetail());
                             ShowErrorDialog(NTDMTRefund.this, getResources().getString(R.string.common_error), null);
                         }

@@ -186,7 +186,7 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                                     int success = jsonObject.getInt("STCODE");
 
                                                     if (success == 0) {
-
+                                                        hideLoading();
                                                         ShowSuccessDialog(NTDMTSend.this, jsonObject.getString("STMSG"), null);
                                                         editSenderOTP.setVisibility(View.GONE);
                                                         txtSenderResendOTP.setVisibility(View.GONE);

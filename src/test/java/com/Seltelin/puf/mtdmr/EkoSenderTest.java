@@ -63,4 +63,26 @@ public class EkoSenderTest {
         assertTrue(screen, screen.contains("Sender verified successfully"));
         assertTrue(screen, screen.contains("[sender_name] Lata Iyer"));
     }
+
+    @Test
+    public void aSenderLeftBeforeItsOtpIsVerifiedOnTheNextVisit() throws Exception {
+        eko.openHome();
+        eko.card(0, "Send Money");
+        eko.find("9811200004");
+        eko.device.click("OK");
+        eko.device.type("cust_name", "Asha Rao");
+        eko.device.click("senderState");
+        eko.device.click("Delhi");
+        eko.device.click("bottomDialog_register");
+        eko.device.click("Yes");
+        for (int i = 0; i < 3; i++) eko.device.command("back");
+        eko.card(0, "Send Money");
+        eko.find("9811200004");
+        eko.expect("Add Customer OTP");
+        eko.device.type("benOTP", "200004");
+        eko.device.click("bottomDialog_submit");
+        eko.expect("Sender verified successfully");
+        eko.device.click("OK");
+        eko.expect("[sender_name] Asha Rao");
+    }
 }

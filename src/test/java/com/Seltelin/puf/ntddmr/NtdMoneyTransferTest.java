@@ -111,6 +111,30 @@ public class NtdMoneyTransferTest {
     }
 
     @Test
+    public void aPendingSenderIsVerifiedWithTheOtpInTheMainScreenBox() throws Exception {
+        open("Send Money");
+        device.type("senderMob", "9812341005");
+        device.click("btnSubmit");
+        device.click("OK");
+        device.type("SenderFName", "Asha");
+        device.type("SenderLName", "Rao");
+        device.type("SenderAddr3", "Near Park");
+        device.click("senderState");
+        device.click("Delhi");
+        device.click("bottomDialog_register");
+        for (int i = 0; i < 3; i++) device.command("back");
+        find("9812341005");
+        assertTrue(device.screen(), device.screen().contains("Customer OTP verification pending"));
+        device.click("OK");
+        device.type("senderOTP", "341005");
+        device.click("btnSubmit");
+        device.click("OK");
+        String s = device.screen();
+        assertTrue(s, s.contains("[sender_name] Asha Rao"));
+        assertFalse(s, s.contains("Please wait..."));
+    }
+
+    @Test
     public void addedBeneficiaryIsListedAndDeletedWithOtp() throws Exception {
         register("9812341002");
         device.click("add_button");

@@ -120,10 +120,11 @@ public class RechargeTest {
         device.command("pick FIELD3 \"South Zone Agency\"");
         device.click("btninfo");
         assertTrue(device.screen(), device.screen().contains("Customer 0033"));
+        device.click("Late Payment Fee  Rs25");
         device.click("button4");
         device.click("CONFIRM");
-        assertTrue(device.screen(), device.screen().contains("Bill Payment Successful. Indane Gas 100033 Rs 121.00"));
-        device.click("OK");
+        String paid = device.screen();
+        assertTrue(paid, paid.contains("Bill Payment Successful. Indane Gas 100033 Rs 146.00"));
         device.command("drawer 1");
         assertTrue(device.screen(), device.screen().contains("100033"));
     }

@@ -61,7 +61,8 @@ public class ComplaintTest {
         device.type("complaint_id", id);
         device.click("btn_cstatus");
         assertEquals(ComplaintStatusReport.class, device.top().getClass());
-        assertTrue(device.screen(), device.screen().contains("Wrong operator credited for 9833300001"));
+        String status = device.screen();
+        assertTrue(status, status.contains("Wrong operator credited for 9833300001") && status.contains("[c_type] Wrong Recharge"));
     }
 
     @Test
