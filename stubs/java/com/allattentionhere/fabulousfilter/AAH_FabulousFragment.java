@@ -16,8 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
 public class AAH_FabulousFragment extends BottomSheetDialogFragment {
-    private View mainContentView, viewMain, viewgroupStatic;
-    private ViewPager viewPager;
+    private View mainContentView, viewMain;
     private int peekHeight, animationDuration = 500;
     private Callbacks callbacks;
     private AnimationListener animationListener;
@@ -98,12 +97,11 @@ public class AAH_FabulousFragment extends BottomSheetDialogFragment {
         this.animationListener = animationListener;
     }
 
+    // The sheet here neither pins a footer nor hands scrolling to a pager: both views scroll with it.
     public void setViewgroupStatic(View viewgroupStatic) {
-        this.viewgroupStatic = viewgroupStatic;
     }
 
     public void setViewPager(ViewPager viewPager) {
-        this.viewPager = viewPager;
     }
 
     public void setViewMain(View viewMain) {

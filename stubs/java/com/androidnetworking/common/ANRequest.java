@@ -38,7 +38,6 @@ public class ANRequest {
     private final byte[] byteBody;
     private final Map<String, String> bodyParameters;
     private final Object tag;
-    private final Priority priority;
     private final OkHttpClient client;
     private final String dirPath;
     private final String fileName;
@@ -51,7 +50,6 @@ public class ANRequest {
         byteBody = b.byteBody;
         bodyParameters = b.bodyParameters;
         tag = b.tag;
-        priority = b.priority;
         client = b.client;
         dirPath = null;
         fileName = null;
@@ -64,7 +62,6 @@ public class ANRequest {
         byteBody = null;
         bodyParameters = new LinkedHashMap<>();
         tag = b.tag;
-        priority = b.priority;
         client = null;
         dirPath = b.dirPath;
         fileName = b.fileName;
@@ -188,7 +185,6 @@ public class ANRequest {
         private byte[] byteBody;
         private final Map<String, String> bodyParameters = new LinkedHashMap<>();
         private Object tag;
-        private Priority priority = Priority.MEDIUM;
         private OkHttpClient client;
 
         public PostRequestBuilder(String url) {
@@ -215,8 +211,8 @@ public class ANRequest {
             return this;
         }
 
+        // OkHttp runs each call as it comes; there is no queue to order.
         public PostRequestBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 
@@ -235,7 +231,6 @@ public class ANRequest {
         private final String dirPath;
         private final String fileName;
         private Object tag;
-        private Priority priority = Priority.MEDIUM;
 
         public DownloadBuilder(String url, String dirPath, String fileName) {
             this.url = url;
@@ -249,7 +244,6 @@ public class ANRequest {
         }
 
         public DownloadBuilder setPriority(Priority priority) {
-            this.priority = priority;
             return this;
         }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class AirLocation {
-    public enum LocationFailedEnum { PERMISSION_DENIED, LOCATION_DISABLED, LOCATION_UNAVAILABLE }
+    public enum LocationFailedEnum { LOCATION_UNAVAILABLE }
 
     public interface Callbacks {
         void onSuccess(Location location);

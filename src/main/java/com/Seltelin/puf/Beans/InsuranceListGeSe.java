@@ -50,10 +50,6 @@ public class InsuranceListGeSe {
         this.Insure = insure;
     }
 
-    public String getNop() {
-        return Nop;
-    }
-
     public void setNop(String nop) {
         this.Nop = nop;
     }
@@ -64,10 +60,6 @@ public class InsuranceListGeSe {
 
     public void setPolicyno(String policyno) {
         this.Policyno = policyno;
-    }
-
-    public String getPwrefid() {
-        return Pwrefid;
     }
 
     public void setPwrefid(String pwrefid) {
@@ -90,10 +82,6 @@ public class InsuranceListGeSe {
         this.Remarks = remarks;
     }
 
-    public String getRtdn() {
-        return Rtdn;
-    }
-
     public void setRtdn(String rtdn) {
         this.Rtdn = rtdn;
     }
@@ -104,10 +92,6 @@ public class InsuranceListGeSe {
 
     public void setRtdr(String rtdr) {
         this.Rtdr = rtdr;
-    }
-
-    public String getRttds() {
-        return Rttds;
     }
 
     public void setRttds(String rttds) {

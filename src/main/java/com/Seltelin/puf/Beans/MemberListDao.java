@@ -1,7 +1,6 @@
 package com.Seltelin.puf.Beans;
 
 import androidx.room.Dao;
-import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
@@ -14,9 +13,6 @@ public interface MemberListDao {
 
     @Insert
     void insertAll(List<MemberListGeSe> members);
-
-    @Delete
-    void delete(MemberListGeSe member);
 
     @Query("DELETE FROM MemberList")
     void deleteAll();

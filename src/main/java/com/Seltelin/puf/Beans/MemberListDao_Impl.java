@@ -2,7 +2,6 @@ package com.Seltelin.puf.Beans;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -18,7 +17,6 @@ public final class MemberListDao_Impl implements MemberListDao {
 
   private final EntityInsertionAdapter __insertionAdapterOfMemberListGeSe;
 
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfMemberListGeSe;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -90,17 +88,6 @@ public final class MemberListDao_Impl implements MemberListDao {
         }
       }
     };
-    this.__deletionAdapterOfMemberListGeSe = new EntityDeletionOrUpdateAdapter<MemberListGeSe>(__db) {
-      @Override
-      public String createQuery() {
-        return "DELETE FROM `MemberList` WHERE `MEMBERID` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, MemberListGeSe value) {
-        stmt.bindLong(1, value.getMEMBERID());
-      }
-    };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -115,17 +102,6 @@ public final class MemberListDao_Impl implements MemberListDao {
     __db.beginTransaction();
     try {
       __insertionAdapterOfMemberListGeSe.insert(members);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void delete(MemberListGeSe member) {
-    __db.beginTransaction();
-    try {
-      __deletionAdapterOfMemberListGeSe.handle(member);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

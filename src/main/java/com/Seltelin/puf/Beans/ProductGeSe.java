@@ -117,10 +117,6 @@ public class ProductGeSe {
         this.ImageName = imageName;
     }
 
-    public String getProduct_dealer_price() {
-        return Product_dealer_price;
-    }
-
     public void setProduct_dealer_price(String product_dealer_price) {
         this.Product_dealer_price = product_dealer_price;
     }

@@ -41,10 +41,6 @@ public class STACCGESE {
         this.MasterIFSC = masterIFSC;
     }
 
-    public String getRecipientID() {
-        return RecipientID;
-    }
-
     public void setRecipientID(String recipientID) {
         this.RecipientID = recipientID;
     }

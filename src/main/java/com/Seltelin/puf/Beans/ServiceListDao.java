@@ -1,7 +1,6 @@
 package com.Seltelin.puf.Beans;
 
 import androidx.room.Dao;
-import androidx.room.Delete;
 import androidx.room.Insert;
 import androidx.room.Query;
 
@@ -17,9 +16,6 @@ public interface ServiceListDao {
 
     @Insert
     void insertAll(List<ServiceListGeSe> services);
-
-    @Delete
-    void delete(ServiceListGeSe service);
 
     @Query("DELETE FROM ServiceList")
     void deleteAll();

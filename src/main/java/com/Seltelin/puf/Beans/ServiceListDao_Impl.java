@@ -2,7 +2,6 @@ package com.Seltelin.puf.Beans;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
@@ -19,7 +18,6 @@ public final class ServiceListDao_Impl implements ServiceListDao {
 
   private final EntityInsertionAdapter __insertionAdapterOfServiceListGeSe;
 
-  private final EntityDeletionOrUpdateAdapter __deletionAdapterOfServiceListGeSe;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
@@ -59,21 +57,6 @@ public final class ServiceListDao_Impl implements ServiceListDao {
         stmt.bindLong(8, value.getUB());
       }
     };
-    this.__deletionAdapterOfServiceListGeSe = new EntityDeletionOrUpdateAdapter<ServiceListGeSe>(__db) {
-      @Override
-      public String createQuery() {
-        return "DELETE FROM `ServiceList` WHERE `SERVICEID` = ?";
-      }
-
-      @Override
-      public void bind(SupportSQLiteStatement stmt, ServiceListGeSe value) {
-        if (value.getSERVICEID() == null) {
-          stmt.bindNull(1);
-        } else {
-          stmt.bindString(1, value.getSERVICEID());
-        }
-      }
-    };
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
@@ -88,17 +71,6 @@ public final class ServiceListDao_Impl implements ServiceListDao {
     __db.beginTransaction();
     try {
       __insertionAdapterOfServiceListGeSe.insert(services);
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-    }
-  }
-
-  @Override
-  public void delete(ServiceListGeSe service) {
-    __db.beginTransaction();
-    try {
-      __deletionAdapterOfServiceListGeSe.handle(service);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -43,7 +43,6 @@ public class PickerBuilder {
     private onPermissionRefusedListener permissionRefusedListener;
     private String imageName;
     private String imageFolderName;
-    private int cropScreenColor;
 
     public interface onImageReceivedListener {
         void onImageReceived(Uri imageUri);
@@ -82,7 +81,6 @@ public class PickerBuilder {
      * Kept for callers; this picker has no crop screen to colour.
      */
     public PickerBuilder setCropScreenColor(int cropScreenColor) {
-        this.cropScreenColor = cropScreenColor;
         return this;
     }
 

@@ -55,12 +55,30 @@ public class RechargeReportFabFragment extends AAH_FabulousFragment {
         return f;
     }
 
+    /** The host's filter map and chip values; the sheet of another report overrides these for its host. */
+    protected ArrayMap<String, List<String>> appliedFilters() {
+        return ((RechargeReportActivity)Objects.requireNonNull(getActivity())).getApplied_filters();
+    }
+
+    protected List<String> dateKeys() {
+        return ((RechargeReportActivity)Objects.requireNonNull(getActivity())).GetDateKey();
+    }
+
+    protected List<String> statusKeys() {
+        return ((RechargeReportActivity)Objects.requireNonNull(getActivity())).GetStatusKey();
+    }
+
+    /** The pages of the sheet; a report without the service page hands on a shorter adapter. */
+    protected SectionsPagerAdapter newAdapter() {
+        return new SectionsPagerAdapter();
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host activity must be a RechargeReportActivity. If the fragment is detached,
         // requireNonNull throws here; if the activity is of another type, the cast throws.
-        applied_filters = ((RechargeReportActivity)Objects.requireNonNull(getActivity())).getApplied_filters();
+        applied_filters = appliedFilters();
         metrics = getResources().getDisplayMetrics();
 
         // Logs each preselected key and value received from the activity.
@@ -109,7 +127,7 @@ public class RechargeReportFabFragment extends AAH_FabulousFragment {
             }
         });
 
-        mAdapter = new SectionsPagerAdapter();
+        mAdapter = newAdapter();
         // Three pages with a limit of 4 keeps every page alive, so chips are never rebuilt. A
         // rebuild would append duplicate views to textviews.
         vp_types.setOffscreenPageLimit(4);
@@ -142,13 +160,13 @@ public class RechargeReportFabFragment extends AAH_FabulousFragment {
         switch (key)
         {
             case "date":
-                keys = ((RechargeReportActivity)Objects.requireNonNull(getActivity())).GetDateKey();
+                keys = dateKeys();
                 break;
             case "service":
                 keys = ((RechargeReportActivity)Objects.requireNonNull(getActivity())).GetServicesKey();
                 break;
             case "status":
-                keys = ((RechargeReportActivity)Objects.requireNonNull(getActivity())).GetStatusKey();
+                keys = statusKeys();
                 break;
         }
         final List<String> finalKeys = keys;
