@@ -19,19 +19,23 @@ public class AepsReportFabFragment extends RechargeReportFabFragment {
     }
 
     /** The host activity must be an AePSSettlementReport; InsuranceFabFragment reads its own host. */
+    private AePSSettlementReport host() {
+        return (AePSSettlementReport) Objects.requireNonNull(getActivity());
+    }
+
     @Override
     protected ArrayMap<String, List<String>> appliedFilters() {
-        return ((AePSSettlementReport) Objects.requireNonNull(getActivity())).getApplied_filters();
+        return host().getApplied_filters();
     }
 
     @Override
     protected List<String> dateKeys() {
-        return ((AePSSettlementReport) Objects.requireNonNull(getActivity())).GetDateKey();
+        return host().GetDateKey();
     }
 
     @Override
     protected List<String> statusKeys() {
-        return ((AePSSettlementReport) Objects.requireNonNull(getActivity())).GetStatusKey();
+        return host().GetStatusKey();
     }
 
     @Override

@@ -37,8 +37,8 @@ final class EkoFlow {
         device.click("btnSubmit");
     }
 
-    /** Registers a new sender from the sheet an unknown mobile opens and verifies its OTP. */
-    void register(String mobile, String name) throws Exception {
+    /** Registers a new sender from the sheet an unknown mobile opens; the OTP sheet follows. */
+    void enrol(String mobile, String name) throws Exception {
         find(mobile);
         device.click("OK");
         device.type("cust_name", name);
@@ -46,6 +46,11 @@ final class EkoFlow {
         device.click("Delhi");
         device.click("bottomDialog_register");
         device.click("Yes");
+    }
+
+    /** Registers a new sender and verifies its OTP. */
+    void register(String mobile, String name) throws Exception {
+        enrol(mobile, name);
         device.type("benOTP", mobile.substring(4));
         device.click("bottomDialog_submit");
         device.click("OK");

@@ -68,13 +68,7 @@ public class EkoSenderTest {
     public void aSenderLeftBeforeItsOtpIsVerifiedOnTheNextVisit() throws Exception {
         eko.openHome();
         eko.card(0, "Send Money");
-        eko.find("9811200004");
-        eko.device.click("OK");
-        eko.device.type("cust_name", "Asha Rao");
-        eko.device.click("senderState");
-        eko.device.click("Delhi");
-        eko.device.click("bottomDialog_register");
-        eko.device.click("Yes");
+        eko.enrol("9811200004", "Asha Rao");
         for (int i = 0; i < 3; i++) eko.device.command("back");
         eko.card(0, "Send Money");
         eko.find("9811200004");

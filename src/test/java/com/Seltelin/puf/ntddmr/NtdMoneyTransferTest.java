@@ -33,7 +33,8 @@ public class NtdMoneyTransferTest {
         device.command("pick hicvp \"" + card + "\"");
     }
 
-    private void register(String mobile) throws Exception {
+    /** Fills the registration sheet an unknown mobile opens and registers; the OTP sheet follows. */
+    private void enrol(String mobile) throws Exception {
         open("Send Money");
         device.type("senderMob", mobile);
         device.click("btnSubmit");
@@ -44,6 +45,10 @@ public class NtdMoneyTransferTest {
         device.click("senderState");
         device.click("Delhi");
         device.click("bottomDialog_register");
+    }
+
+    private void register(String mobile) throws Exception {
+        enrol(mobile);
         device.type("benOTP", mobile.substring(4));
         device.click("bottomDialog_submit");
         device.click("OK");
@@ -112,16 +117,7 @@ public class NtdMoneyTransferTest {
 
     @Test
     public void aPendingSenderIsVerifiedWithTheOtpInTheMainScreenBox() throws Exception {
-        open("Send Money");
-        device.type("senderMob", "9812341005");
-        device.click("btnSubmit");
-        device.click("OK");
-        device.type("SenderFName", "Asha");
-        device.type("SenderLName", "Rao");
-        device.type("SenderAddr3", "Near Park");
-        device.click("senderState");
-        device.click("Delhi");
-        device.click("bottomDialog_register");
+        enrol("9812341005");
         for (int i = 0; i < 3; i++) device.command("back");
         find("9812341005");
         assertTrue(device.screen(), device.screen().contains("Customer OTP verification pending"));
