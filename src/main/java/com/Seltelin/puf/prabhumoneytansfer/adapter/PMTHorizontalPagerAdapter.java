@@ -12,16 +12,18 @@ import com.Seltelin.puf.R;
 import com.Seltelin.puf.ntddmr.Utils;
 import com.Seltelin.puf.prabhumoneytansfer.DocumentUpload;
 import com.Seltelin.puf.prabhumoneytansfer.PMTAddRecipient;
+import com.Seltelin.puf.prabhumoneytansfer.PMTMTSend;
 import com.Seltelin.puf.prabhumoneytansfer.PMTReport;
 import com.Seltelin.puf.prabhumoneytansfer.PMTVerify;
 
 public class PMTHorizontalPagerAdapter extends PagerAdapter {
     private final Utils.LibraryObject[] LIBRARIES = new Utils.LibraryObject[]{
+            new Utils.LibraryObject(R.drawable.ic_send_money, "Send Money"),
             new Utils.LibraryObject(R.drawable.kyc_form, "Sender Enrolment"),
             new Utils.LibraryObject(R.drawable.ic_send_money, "Add Beneficiary"),
             new Utils.LibraryObject(R.drawable.confirmation, "Transaction Verify"),
             new Utils.LibraryObject(R.drawable.ic_transaction_report, "Transaction Report")};
-    private final Class<?>[] SCREENS = {DocumentUpload.class, PMTAddRecipient.class, PMTVerify.class, PMTReport.class};
+    private final Class<?>[] SCREENS = {PMTMTSend.class, DocumentUpload.class, PMTAddRecipient.class, PMTVerify.class, PMTReport.class};
     private Context mContext;
     private LayoutInflater mLayoutInflater;
 
