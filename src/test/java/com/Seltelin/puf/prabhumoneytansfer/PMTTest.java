@@ -115,11 +115,11 @@ public class PMTTest {
         device.click("bottomDialog_send");
         assertTrue(device.screen(), device.screen().contains("Kindly Enter Amount"));
         device.click("OK");
-        device.type("send_amount", "500");
+        device.type("send_amount", "100");
         device.click("bottomDialog_send");
         String screen = device.screen();
-        assertTrue(screen, screen.contains("[mt_rec_name] Gita Rai") && screen.contains("[mt_amount] 500.00"));
-        assertEquals(before - 510, balance(), 0.001);
+        assertTrue(screen, screen.contains("[mt_rec_name] Gita Rai") && screen.contains("[mt_amount] 100.00"));
+        assertEquals(before - 110, balance(), 0.001);
         String tid = screen.replaceAll("(?s).*\\[mt_trnid\\] (\\d+).*", "$1");
         device.click("loading_btn");
         screen = device.screen();
