@@ -61,6 +61,8 @@ import com.Seltelin.puf.settings.ProfileUpdateActivity;
 import com.Seltelin.puf.settings.UpdateCredActivity;
 import com.Seltelin.puf.topup.TopupRequest;
 import com.Seltelin.puf.utils.CommonUtils;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
@@ -95,6 +97,8 @@ import java.util.List;
 import java.util.Objects;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1237,5 +1241,50 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
 
     }
 
+    /**
+     * Posts one MRREQ of the given type, with the login mobile and SMS password, in the SOAP
+     * envelope of the given method; the reply gets the MRRESP object.
+     */
+    public void post(String url, String reqType, String fields, String method, OkHttpClient client, Reply reply) {
+        if (!isNetworkConnected()) {
+            ShowErrorDialog(this, getResources().getString(R.string.checkinternet), null);
+            return;
+        }
+        showLoading();
+        String request = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>" + reqType + "</REQTYPE>" +
+                "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
+                "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
+                fields + "</MRREQ>", method);
+        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(url)
+                .setContentType("application/soap+xml")
+                .addByteBody(request.getBytes())
+                .setTag(method)
+                .setPriority(Priority.HIGH);
+        if (client != null) builder.setOkHttpClient(client);
+        builder.build().getAsString(reply);
+    }
 
+    public abstract class Reply implements StringRequestListener {
+        public abstract void onReply(JSONObject MRRESP) throws Exception;
+
+        @Override
+        public void onResponse(String response) {
+            Log.d(BaseActivity.this.getClass().getSimpleName(), response);
+            hideLoading();
+            if (response.isEmpty()) return;
+            try {
+                onReply(new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP"));
+            } catch (Exception e) {
+                e.printStackTrace();
+                ShowErrorDialog(BaseActivity.this, getResources().getString(R.string.common_error), null);
+            }
+        }
+
+        @Override
+        public void onError(ANError anError) {
+            hideLoading();
+            Log.d(BaseActivity.this.getClass().getSimpleName(), "onError errorCode : " + anError.getErrorCode() + ", errorDetail : " + anError.getErrorDetail());
+            ShowErrorDialog(BaseActivity.this, getResources().getString(R.string.common_error), null);
+        }
+    }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -17,17 +16,10 @@ import androidx.annotation.Nullable;
 import cn.refactor.kmpautotextview.KMPAutoComplTextView;
 
 import com.Seltelin.puf.Beans.NTDBankGeSe;
-import com.Seltelin.puf.Beans.ResponseString;
 import com.Seltelin.puf.R;
 import com.Seltelin.puf.base.BaseActivity;
 import com.Seltelin.puf.data.DatabaseClient;
 import com.Seltelin.puf.data.prefs.AppPreferencesHelper;
-import com.Seltelin.puf.utils.CommonUtils;
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.ANRequest;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.util.ArrayList;
@@ -41,7 +33,6 @@ import org.json.JSONObject;
 
 public class NTDAddRecipient extends BaseActivity {
     private static final String URL = "https://api.payments.example/mRechargeWSA/DMRService.asmx";
-    private String TAG = NTDAddRecipient.class.getSimpleName();
     private EditText editRecName, editRecMobno, editIFSC, editAcNo, editOTP;
     private Button btnVerify;
     private KMPAutoComplTextView autoCompleteBank;
@@ -105,10 +96,10 @@ public class NTDAddRecipient extends BaseActivity {
                 ShowErrorDialog(this, "Kindly Enter OTP", null);
                 return;
             }
-            post("NSABOTP", "<CM>" + xmlText(senderMob()) + "</CM><RNO>" + newRecpNo + "</RNO><OTP>" + xmlText(benOTP.trim()) + "</OTP>",
+            post(URL, "NSABOTP", "<CM>" + xmlText(senderMob()) + "</CM><RNO>" + newRecpNo + "</RNO><OTP>" + xmlText(benOTP.trim()) + "</OTP>",
                     "NTD_SubmitABOTP", null, new Reply() {
                         @Override
-                        void onReply(JSONObject MRRESP) throws Exception {
+                        public void onReply(JSONObject MRRESP) throws Exception {
                             if (MRRESP.getInt("STCODE") == 0) {
                                 editOTP.setText("");
                                 btmOTPDialog.dismiss();
@@ -121,9 +112,9 @@ public class NTDAddRecipient extends BaseActivity {
         });
 
         resendOTPtxt.setOnClickListener(view ->
-                post("NROTP", "<CM>" + xmlText(senderMob()) + "</CM><RNO>" + newRecpNo + "</RNO><OTP></OTP>", "NTD_ResendROTP", null, new Reply() {
+                post(URL, "NROTP", "<CM>" + xmlText(senderMob()) + "</CM><RNO>" + newRecpNo + "</RNO><OTP></OTP>", "NTD_ResendROTP", null, new Reply() {
                     @Override
-                    void onReply(JSONObject MRRESP) throws Exception {
+                    public void onReply(JSONObject MRRESP) throws Exception {
                         if (MRRESP.getInt("STCODE") == 0) {
                             resendOTPtxt.setEnabled(false);
                         }
@@ -143,11 +134,11 @@ public class NTDAddRecipient extends BaseActivity {
                         .readTimeout(3, TimeUnit.MINUTES)
                         .writeTimeout(3, TimeUnit.MINUTES)
                         .build();
-                post("NVB", "<CM>" + xmlText(senderMob()) + "</CM><BN>" + xmlText(editRecName.getText().toString().trim()) + "</BN>" +
+                post(URL, "NVB", "<CM>" + xmlText(senderMob()) + "</CM><BN>" + xmlText(editRecName.getText().toString().trim()) + "</BN>" +
                         "<BKID>" + selectedbankID + "</BKID><ACNO>" + xmlText(acNo) + "</ACNO><IFSC>" + xmlText(ifsc) + "</IFSC>",
                         "NTD_VerifyBeneficiary", okClient, new Reply() {
                             @Override
-                            void onReply(JSONObject MRRESP) throws Exception {
+                            public void onReply(JSONObject MRRESP) throws Exception {
                                 if (MRRESP.getInt("STCODE") == 0) {
                                     ShowSuccessDialog(NTDAddRecipient.this, MRRESP.getString("STMSG"), null);
                                     editRecName.setText(MRRESP.getString("RNM"));
@@ -172,11 +163,11 @@ public class NTDAddRecipient extends BaseActivity {
                 ShowErrorDialog(this, "Please Enter Recepient Mobile No", null);
                 editRecMobno.requestFocus();
             } else if (validIFSC(ifsc)) {
-                post("NAB", "<CM>" + xmlText(senderMob()) + "</CM><RNM>" + xmlText(name) + "</RNM><BKID>" + selectedbankID + "</BKID>" +
+                post(URL, "NAB", "<CM>" + xmlText(senderMob()) + "</CM><RNM>" + xmlText(name) + "</RNM><BKID>" + selectedbankID + "</BKID>" +
                         "<RMNO>" + xmlText(mobNo) + "</RMNO><ACNO>" + xmlText(acNo) + "</ACNO><IFSC>" + xmlText(ifsc) + "</IFSC>",
                         "NTD_AddBeneficiary", null, new Reply() {
                             @Override
-                            void onReply(JSONObject MRRESP) throws Exception {
+                            public void onReply(JSONObject MRRESP) throws Exception {
                                 if (MRRESP.getInt("STCODE") != 0) {
                                     ShowErrorDialog(NTDAddRecipient.this, MRRESP.getString("STMSG"), null);
                                 } else if (MRRESP.getInt("OTPREQ") == 1) {
@@ -249,9 +240,9 @@ public class NTDAddRecipient extends BaseActivity {
     }
 
     private void GetNTDBankListServer() {
-        post("NGBL", "", "NTD_GetBankList", null, new Reply() {
+        post(URL, "NGBL", "", "NTD_GetBankList", null, new Reply() {
             @Override
-            void onReply(JSONObject MRRESP) throws Exception {
+            public void onReply(JSONObject MRRESP) throws Exception {
                 if (MRRESP.getInt("STCODE") != 0) {
                     ShowErrorDialog(NTDAddRecipient.this, MRRESP.getString("STMSG"), null);
                     return;
@@ -289,49 +280,6 @@ public class NTDAddRecipient extends BaseActivity {
             bankNameList.add(bank.getBankName());
         }
         autoCompleteBank.setDatas(bankNameList);
-    }
-
-    private void post(String reqType, String fields, String method, OkHttpClient client, Reply reply) {
-        if (!isNetworkConnected()) {
-            ShowErrorDialog(this, getResources().getString(R.string.checkinternet), null);
-            return;
-        }
-        showLoading();
-        String request = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>" + reqType + "</REQTYPE>" +
-                "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
-                "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
-                fields + "</MRREQ>", method);
-        ANRequest.PostRequestBuilder builder = AndroidNetworking.post(URL)
-                .setContentType("application/soap+xml")
-                .addByteBody(request.getBytes())
-                .setTag(method)
-                .setPriority(Priority.HIGH);
-        if (client != null) builder.setOkHttpClient(client);
-        builder.build().getAsString(reply);
-    }
-
-    private abstract class Reply implements StringRequestListener {
-        abstract void onReply(JSONObject MRRESP) throws Exception;
-
-        @Override
-        public void onResponse(String response) {
-            Log.d(TAG, response);
-            hideLoading();
-            if (response.isEmpty()) return;
-            try {
-                onReply(new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP"));
-            } catch (Exception e) {
-                e.printStackTrace();
-                ShowErrorDialog(NTDAddRecipient.this, getResources().getString(R.string.common_error), null);
-            }
-        }
-
-        @Override
-        public void onError(ANError anError) {
-            hideLoading();
-            Log.d(TAG, "onError errorCode : " + anError.getErrorCode() + ", errorDetail : " + anError.getErrorDetail());
-            ShowErrorDialog(NTDAddRecipient.this, getResources().getString(R.string.common_error), null);
-        }
     }
 
     @Override

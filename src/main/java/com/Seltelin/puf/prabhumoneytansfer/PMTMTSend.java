@@ -3,7 +3,6 @@ package com.Seltelin.puf.prabhumoneytansfer;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -20,11 +19,6 @@ import com.Seltelin.puf.R;
 import com.Seltelin.puf.prabhumoneytansfer.Interface.onSendPMtListener;
 import com.Seltelin.puf.prabhumoneytansfer.adapter.PMTRecyclerViewAdapter;
 import com.Seltelin.puf.prabhumoneytansfer.bens.PMTRecepientDetailGeSe;
-import com.Seltelin.puf.utils.CommonUtils;
-import com.androidnetworking.AndroidNetworking;
-import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.StringRequestListener;
 import com.github.javiersantos.bottomdialogs.BottomDialog;
 
 import java.util.ArrayList;
@@ -38,7 +32,6 @@ import org.json.JSONObject;
  */
 public class PMTMTSend extends PMTBasePage implements onSendPMtListener {
     private static final String URL = "https://www.dmr-service.example/mRechargeWSA/DMRService.asmx";
-    private String TAG = PMTMTSend.class.getSimpleName();
     public EditText editSenderMobile, bd_amount;
     public LinearLayout senderInputLayout, senderDetailLayout;
     public TextView txtSenderName, txtSenderMob, txtSenderLimit, txtNoRecp, summaryRecpName, summaryRecpAcNo;
@@ -101,9 +94,9 @@ public class PMTMTSend extends PMTBasePage implements onSendPMtListener {
     }
 
     public void CustomerLogin(final String strSenderMob) {
-        post("PMTCSL", "<CM>" + TextUtils.htmlEncode(strSenderMob.trim()) + "</CM>", "PMT_CustomerLogin", new Reply() {
+        post(URL, "PMTCSL", "<CM>" + TextUtils.htmlEncode(strSenderMob.trim()) + "</CM>", "PMT_CustomerLogin", null, new Reply() {
             @Override
-            void onReply(JSONObject MRRESP) throws Exception {
+            public void onReply(JSONObject MRRESP) throws Exception {
                 int success = MRRESP.getInt("STCODE");
                 if (success == 0) {
                     JSONObject d = MRRESP.getJSONObject("STMSG");
@@ -147,10 +140,10 @@ public class PMTMTSend extends PMTBasePage implements onSendPMtListener {
     }
 
     private void SendMoney(String strAmount) {
-        post("PMTTRQ", "<CM>" + TextUtils.htmlEncode(session.getString(PMTSessionManager.PREFS_Sender_Mob_No_KEY, "")) + "</CM>" +
-                "<RNO>" + selectedRecp.getRecepientNo() + "</RNO><AMT>" + TextUtils.htmlEncode(strAmount) + "</AMT>", "PMT_TransactionRequest", new Reply() {
+        post(URL, "PMTTRQ", "<CM>" + TextUtils.htmlEncode(session.getString(PMTSessionManager.PREFS_Sender_Mob_No_KEY, "")) + "</CM>" +
+                "<RNO>" + selectedRecp.getRecepientNo() + "</RNO><AMT>" + TextUtils.htmlEncode(strAmount) + "</AMT>", "PMT_TransactionRequest", null, new Reply() {
             @Override
-            void onReply(JSONObject MRRESP) throws Exception {
+            public void onReply(JSONObject MRRESP) throws Exception {
                 if (MRRESP.getInt("STCODE") != 0) {
                     ShowErrorDialog(PMTMTSend.this, MRRESP.getString("STMSG"), null);
                     return;
@@ -205,48 +198,5 @@ public class PMTMTSend extends PMTBasePage implements onSendPMtListener {
         RecpArrayList.clear();
         RecpArrayList.addAll(arrayList);
         showRecepients();
-    }
-
-    private void post(String reqType, String fields, String method, Reply reply) {
-        if (!isNetworkConnected()) {
-            ShowErrorDialog(this, getResources().getString(R.string.checkinternet), null);
-            return;
-        }
-        showLoading();
-        String request = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>" + reqType + "</REQTYPE>" +
-                "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
-                "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
-                fields + "</MRREQ>", method);
-        AndroidNetworking.post(URL)
-                .setContentType("application/soap+xml")
-                .addByteBody(request.getBytes())
-                .setTag(method)
-                .setPriority(Priority.HIGH)
-                .build()
-                .getAsString(reply);
-    }
-
-    private abstract class Reply implements StringRequestListener {
-        abstract void onReply(JSONObject MRRESP) throws Exception;
-
-        @Override
-        public void onResponse(String response) {
-            Log.d(TAG, response);
-            hideLoading();
-            if (response.isEmpty()) return;
-            try {
-                onReply(new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP"));
-            } catch (Exception e) {
-                e.printStackTrace();
-                ShowErrorDialog(PMTMTSend.this, getResources().getString(R.string.common_error), null);
-            }
-        }
-
-        @Override
-        public void onError(ANError anError) {
-            hideLoading();
-            Log.d(TAG, "onError errorCode : " + anError.getErrorCode() + ", errorDetail : " + anError.getErrorDetail());
-            ShowErrorDialog(PMTMTSend.this, getResources().getString(R.string.common_error), null);
-        }
     }
 }
