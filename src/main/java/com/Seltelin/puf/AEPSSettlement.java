@@ -235,6 +235,7 @@ public class AEPSSettlement extends BaseActivity
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
+                                hideLoading();
                                 if (!response.isEmpty()) {
                                     try {
                                         // The reply is a SOAP envelope with JSON inside it.
@@ -290,6 +291,7 @@ public class AEPSSettlement extends BaseActivity
 
                             @Override
                             public void onError(ANError anError) {
+                                hideLoading();
                                 // A non-zero error code comes from a server response, which has a
                                 // body to log. With code 0 only the error detail is available.
                                 if (anError.getErrorCode() != 0) {
@@ -350,6 +352,7 @@ public class AEPSSettlement extends BaseActivity
                         .getAsString(new StringRequestListener() {
                             @Override
                             public void onResponse(String response) {
+                                hideLoading();
                                 if (!response.isEmpty()) {
                                     try {
                                         JSONObject jsonObjectMain = new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1));
@@ -384,6 +387,7 @@ public class AEPSSettlement extends BaseActivity
 
                             @Override
                             public void onError(ANError anError) {
+                                hideLoading();
                                 if (anError.getErrorCode() != 0) {
                                     Log.d("AppLog", "onError errorCode : " + anError.getErrorCode());
                                     Log.d("AppLog", "onError errorBody : " + anError.getErrorBody());
@@ -471,6 +475,7 @@ public class AEPSSettlement extends BaseActivity
                                         stAcc.setMasterIFSC("");
                                         settArray.add(stAcc);
                                         JSONObject jsonMap = jsonObject.getJSONObject("STMSG");
+                                        stAcc = new STACCGESE();
                                         stAcc.setBankId(jsonMap.getInt("AccountID"));
                                         stAcc.setBankName(jsonMap.getString("BankName"));
                                         stAcc.setAccountname(jsonMap.getString("AccountName"));
@@ -518,8 +523,8 @@ public class AEPSSettlement extends BaseActivity
                                     ResponseString.setStmsg(jsonObject.getString("STMSG"));
                                     hideLoading();
                                 }
-                            } catch (JSONException e) {
-                                // Only JSONException is handled here. Loading is hidden first so
+                            } catch (JSONException | StringIndexOutOfBoundsException e) {
+                                // Only JSONException and StringIndexOutOfBoundsException are handled here. Loading is hidden first so
                                 // the error dialog is not left behind the progress indicator.
                                 hideLoading();
                                 e.printStackTrace();
@@ -529,6 +534,7 @@ public class AEPSSettlement extends BaseActivity
 
                         @Override
                         public void onError(ANError anError) {
+                            hideLoading();
                             if (anError.getErrorCode() != 0) {
                                 Log.d("AppLog", "onError errorCode : " + anError.getErrorCode());
                                 Log.d("AppLog", "onError errorBody : " + anError.getErrorBody());
