@@ -108,6 +108,9 @@ public class AddMoney extends BaseActivity {
 
                                 ShowErrorDialog(AddMoney.this, getResources().getString(R.string.error_occured), null);
                             }
+                        } else {
+                            hideLoading();
+                            ShowErrorDialog(AddMoney.this, getResources().getString(R.string.error_occured), null);
                         }
                     }
 
@@ -154,7 +157,7 @@ public class AddMoney extends BaseActivity {
             public void onClick(View v) {
                 Intent upiPayIntent = new Intent();
                 upiPayIntent.setAction(Intent.ACTION_VIEW);
-                upiPayIntent.setData(Uri.parse("upi://pay?pa=" + tvupi.getText().toString()+ "&pn=" + ResponseString.getFirm() + "&am="+"" + "&cu=INR"));
+                upiPayIntent.setData(Uri.parse("upi://pay?pa=" + tvupi.getText().toString()+ "&pn=" + Uri.encode(ResponseString.getFirm()) + "&am="+"" + "&cu=INR"));
 
                 Intent chooser = Intent.createChooser(upiPayIntent, "Pay with...");
 
@@ -206,14 +209,17 @@ public class AddMoney extends BaseActivity {
         }
         String imagePath = targetPath.getAbsolutePath() + "/" + name;
         FileOutputStream fos = new FileOutputStream(imagePath);
-        if (type.equalsIgnoreCase(".jpeg") || type.equalsIgnoreCase(".jpg")) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-        } else if (type.equalsIgnoreCase(".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-        }
+        try {
+            if (type.equalsIgnoreCase(".jpeg") || type.equalsIgnoreCase(".jpg")) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            } else if (type.equalsIgnoreCase(".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+            }
 
-        fos.flush();
-        fos.close();
+            fos.flush();
+        } finally {
+            fos.close();
+        }
 
         return file;
     }
@@ -248,8 +254,12 @@ public class AddMoney extends BaseActivity {
             try {
                 // Download Image from URL
                 InputStream input = new java.net.URL(imageURL).openStream();
-                // Decode Bitmap
-                bitmap = BitmapFactory.decodeStream(input);
+                try {
+                    // Decode Bitmap
+                    bitmap = BitmapFactory.decodeStream(input);
+                } finally {
+                    input.close();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -275,6 +285,7 @@ public class AddMoney extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                ShowErrorDialog(AddMoney.this, getResources().getString(R.string.error_occured), null);
             }
 
 
