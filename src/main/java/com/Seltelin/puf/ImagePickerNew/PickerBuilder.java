@@ -194,8 +194,8 @@ public class PickerBuilder {
                 done();
                 return;
             }
+            File saved = null;
             try {
-                File saved = null;
                 Object thumbnail = data.getExtras() == null ? null : data.getExtras().get("data");
                 if (thumbnail instanceof Bitmap) {
                     saved = builder.targetFile("jpg");
@@ -224,6 +224,9 @@ public class PickerBuilder {
                 }
             } catch (IOException | SecurityException e) {
                 e.printStackTrace();
+                if (saved != null) {
+                    saved.delete();
+                }
             }
             done();
         }
