@@ -54,9 +54,9 @@ public class Insurance extends BaseActivity {
                                         JSONObject json = obj.getJSONObject("STMSG");
                                         initmWebView();
                                         String postData = "username=" +
-                                                URLEncoder.encode(json.getString("APIUSERNAME"), "UTF-8") + "& password=" +
+                                                URLEncoder.encode(json.getString("APIUSERNAME"), "UTF-8") + "&password=" +
                                                 URLEncoder.encode(json.getString("APIPASSWORD"), "UTF-8") +
-                                                "& agentId=" +
+                                                "&agentId=" +
                                                 URLEncoder.encode(json.getString("APIAGENTID"), "UTF-8");
                                         webView.postUrl(json.getString("APIURL"), postData.getBytes());
                                     } else {
@@ -70,7 +70,7 @@ public class Insurance extends BaseActivity {
 
                         @Override
                         public void onError(ANError anError) {
-
+                            ShowErrorDialog(Insurance.this, getResources().getString(R.string.api_default_error), null);
                         }
                     });
 
