@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
 
 public class MessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMsgService";
-    static String pattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)\\|?([0-9]+)(\\.\\d+)?\\)";
+    static String pattern = "\\(BAL:\\s?(([0-9]+)(\\.\\d+)?)(?:\\|([0-9]+)(\\.\\d+)?)?\\)";
     Pattern compiledPattern;
     static String update_bal = "";
 
