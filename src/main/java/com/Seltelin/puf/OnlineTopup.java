@@ -75,8 +75,12 @@ public class OnlineTopup extends BaseActivity implements PaymentResultWithDataLi
 
                 double binamount = 0;
 
-                if (Objects.requireNonNull(etamount.getText()).toString().length() != 0)
-                    binamount = Double.parseDouble(etamount.getText().toString());
+                try {
+                    if (Objects.requireNonNull(etamount.getText()).toString().length() != 0)
+                        binamount = Double.parseDouble(etamount.getText().toString());
+                } catch (NumberFormatException e) {
+                    binamount = 0;
+                }
                 if (binamount <= 0) {
                     ShowErrorDialog(OnlineTopup.this, "Enter Amount", null);
                 } else {
