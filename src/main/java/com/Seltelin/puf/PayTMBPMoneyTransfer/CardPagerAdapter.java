@@ -265,7 +265,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
-                            // An empty body is ignored, and the button stays in its loading state.
+                            // An empty body is treated as an error, and the button is marked failed.
                             if (!response.isEmpty()) {
                                 try {
                                     // This applies the same '{' to '}' extraction as in ResendOTP.
@@ -325,6 +325,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     lb_refund.loadingFailed();
                                     listener.hideProgress();
                                 }
+                            } else {
+                                listener.ShowErrorMsg(mContext.getResources().getString(R.string.common_error));
+                                lb_refund.loadingFailed();
+                                listener.hideProgress();
                             }
                         }
 
