@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -487,6 +488,8 @@ public class PaytmAddRecipient extends BaseActivity {
                                                     if (jsonObject.getInt("OTPREQ")==1){
                                                         newRecpNo=jsonObject.getString("RNO");
                                                         editOTP.setText(jsonObject.has("OTP") ? jsonObject.getString("OTP") : "");
+                                                        if (otpCustomView.getParent() instanceof ViewGroup)
+                                                            ((ViewGroup) otpCustomView.getParent()).removeView(otpCustomView);
                                                         btmOTPDialog = new BottomDialog.Builder(PaytmAddRecipient.this)
                                                                 .setTitle("Add Beneficiary OTP")
                                                                 .setIcon(R.drawable.icon)
@@ -654,7 +657,7 @@ public class PaytmAddRecipient extends BaseActivity {
                                             bankNameList.add(recepientObj.getString("BANKNAME"));
                                         }
                                         autoCompleteBank.setDatas(bankNameList);
-                                        new AsyncPaytmBankList(bankArray).execute();
+                                        new AsyncPaytmBankList(new ArrayList<>(bankArray)).execute();
 
                                     }
                                     else {
