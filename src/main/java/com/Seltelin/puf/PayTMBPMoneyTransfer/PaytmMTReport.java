@@ -213,6 +213,7 @@ public class PaytmMTReport extends BaseActivity implements DatePickerDialog.OnDa
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
+                            hideLoading();
 
                             if (!response.isEmpty()) {
                                 try {
@@ -225,7 +226,6 @@ public class PaytmMTReport extends BaseActivity implements DatePickerDialog.OnDa
                                     JSONObject result = new JSONObject(response);
                                     result = result.getJSONObject("MRRESP");
                                     int stcode = result.getInt("STCODE");
-                                    hideLoading();
 
                                     Log.d("DmrReport", result.toString());
 
@@ -336,6 +336,7 @@ public class PaytmMTReport extends BaseActivity implements DatePickerDialog.OnDa
 
                         @Override
                         public void onError(ANError anError) {
+                            hideLoading();
                             // A nonzero code is an HTTP error status from the server, so a body
                             // exists to log; zero means no response came back.
                             if (anError.getErrorCode() != 0) {
