@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -395,7 +396,7 @@ public class PaytmMTSend extends BaseActivity implements onSendListener {
                         return;
                     }
 
-                    strRequest = "<MRREQ><REQTYPE>PBPDCENR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><CUSTOMERNO>" + sendMob + "</CUSTOMERNO><FNAME>" + FNAME.trim() + "</FNAME><LNAME>" + LNAME.trim() + "</LNAME><AD1>" + AD1 + "</AD1><AD2>" + AD2 + "</AD2><AD3>" + AD3 + "</AD3><PC>" + PC + "</PC><CITY>" + CITY + "</CITY><STATE>" + stateName + "</STATE></MRREQ>";
+                    strRequest = "<MRREQ><REQTYPE>PBPDCENR</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><CUSTOMERNO>" + TextUtils.htmlEncode(sendMob) + "</CUSTOMERNO><FNAME>" + TextUtils.htmlEncode(FNAME.trim()) + "</FNAME><LNAME>" + TextUtils.htmlEncode(LNAME.trim()) + "</LNAME><AD1>" + TextUtils.htmlEncode(AD1) + "</AD1><AD2>" + TextUtils.htmlEncode(AD2) + "</AD2><AD3>" + TextUtils.htmlEncode(AD3) + "</AD3><PC>" + TextUtils.htmlEncode(PC) + "</PC><CITY>" + TextUtils.htmlEncode(CITY) + "</CITY><STATE>" + TextUtils.htmlEncode(stateName) + "</STATE></MRREQ>";
                     data = CommonUtils.soapRequestdata(strRequest, "PayTMBP_CustomerEnroll");
                     showLoading();
                     AndroidNetworking.post("https://www.dmrgateway.example/mRechargeWSA/DMRService.asmx")
@@ -425,6 +426,7 @@ public class PaytmMTSend extends BaseActivity implements onSendListener {
 
                                                 if (_otpType == 1) {
                                                     OTPType = 1;
+                                                    editSenderMobile.setText(sendMob);
                                                     btmOTPDialog = new BottomDialog.Builder(PaytmMTSend.this)
                                                             .setTitle("Add Customer OTP")
                                                             .setIcon(R.drawable.icon)
@@ -1256,6 +1258,15 @@ public class PaytmMTSend extends BaseActivity implements onSendListener {
                                             strState[0] = jRecord.getString("STNM");
                                         }
                                         bd_sendState.setItems(strState);
+                                        for (int i = 0; i < stateArray.size(); i++) {
+                                            if (stateArray.get(i).getId() == ResponseString.getStateID()) {
+                                                bd_sendAddress3.setText(stateArray.get(i).getName());
+                                                bd_sendState.setSelection(i);
+                                                bd_sendState.setText(stateArray.get(i).getName());
+                                                stateName = stateArray.get(i).getName();
+                                                break;
+                                            }
+                                        }
 
                                     } else {
                                         ShowErrorDialog(PaytmMTSend.this, jsonObject.getString("STMSG"), null);

@@ -89,10 +89,12 @@ public class PaytmMoneyTransferTest {
         device.click("btnSubmit");
         assertTrue(device.screen(), device.screen().contains("Customer not registered, please register"));
         device.click("OK");
+        assertTrue(device.screen(), device.screen().contains("SenderAddr3 = \"Delhi\""));
         device.type("SenderFName", "Asha");
         device.type("SenderLName", "Rao");
         device.click("senderState");
         device.click("Delhi");
+        device.type("SenderAddr3", "");
         device.click("bottomDialog_register");
         assertTrue(device.screen(), device.screen().contains("Kindly Provide Sender Address"));
         device.click("OK");
