@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -55,13 +56,13 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf {
     /**
      * BankName and BankId are set together, by the picker or by bankdetails, and submit refuses
      * while BankName is empty. Autono starts as "0" and is sent unchanged until bankdetails loads
-     * a saved record's value.
+     * a saved record's value, and a successful submit returns it to "0".
      */
     String BankName = "",Autono="0";
     Long BankId;
     ArrayList<SelfBankGese> bankArray;
     /**
-     * Static, so the adapter outlives this activity instance. Each successful getBankList replaces
+     * Static; onDestroy releases it while it is still this activity's adapter. Each successful getBankList replaces
      * it, and onItemClick reads items from it.
      */
     static SelfBankAdapter dadapter;
@@ -188,8 +189,8 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf {
 
 
                     // Tags go into MRREQ in this order, and soapRequestdata wraps the XML under
-                    // the AddMemberSelfBank action name. Field text is inserted exactly as typed.
-                    String soapdata = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>AMSB</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><BKID>" + BankId + "</BKID><BRNM>" + BranchName.getText().toString() + "</BRNM><ACNO>" + AccountNo.getText().toString() + "</ACNO><IFSC>" + IFSCCode.getText().toString() + "</IFSC><ACTP>" + AccType.getText().toString() + "</ACTP><ACNM>" + AccountName.getText().toString() + "</ACNM><UPIID>" + upiid.getText().toString() + "</UPIID><UA>" + strua + "</UA><AUTONO>"+Autono+"</AUTONO></MRREQ>", "AddMemberSelfBank");
+                    // the AddMemberSelfBank action name. Field text is escaped for XML.
+                    String soapdata = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>AMSB</REQTYPE><MOBILENO>" + ResponseString.getMobno() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd() + "</SMSPWD><BKID>" + BankId + "</BKID><BRNM>" + TextUtils.htmlEncode(BranchName.getText().toString()) + "</BRNM><ACNO>" + TextUtils.htmlEncode(AccountNo.getText().toString()) + "</ACNO><IFSC>" + TextUtils.htmlEncode(IFSCCode.getText().toString()) + "</IFSC><ACTP>" + TextUtils.htmlEncode(AccType.getText().toString()) + "</ACTP><ACNM>" + TextUtils.htmlEncode(AccountName.getText().toString()) + "</ACNM><UPIID>" + TextUtils.htmlEncode(upiid.getText().toString()) + "</UPIID><UA>" + strua + "</UA><AUTONO>"+Autono+"</AUTONO></MRREQ>", "AddMemberSelfBank");
                     String url = "https://www.rechargehost.example/mRechargeWSA/OtherService.asmx";
                     // The body is the raw bytes of the envelope. getBytes uses the platform
                     // default charset, which is UTF-8 on Android.
@@ -233,10 +234,13 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf {
 
                                                         ShowSuccessDialog(SelfBankMaster.this, stmsg,null);
 
-                                                         // Only the visible text fields are cleared.
-                                                         // BankName, BankId, Autono and the checkbox state
-                                                         // are left as they are.
+                                                         // The visible text fields and the chosen bank are
+                                                         // cleared and Autono returns to "0". The checkbox
+                                                         // state is left as it is.
                                                          spinnerBankmaster.setText("");
+                                                         BankName = "";
+                                                         BankId = 0L;
+                                                         Autono = "0";
                                                         BranchName.setText("");
                                                         AccountNo.setText("");
                                                         AccountName.setText("");
@@ -403,6 +407,14 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (dadapter == spinnerBankmaster.getAdapter()) {
+            dadapter = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Fills the form with a saved account chosen from the list dialog, so the next submit carries
      * its Autono. The dialog built by selfbanklistdilog is dismissed first, so that dialog must
@@ -430,7 +442,7 @@ public class SelfBankMaster extends BaseActivity implements SelfbankeditInf {
         // Saved rows carry only a bank name, so BankId is found by matching that name against the
         // picker list. With duplicate names the last match wins. With no match, BankName and
         // BankId keep their previous values.
-        for (int i=0;i<bankArray.size();i++){
+        for (int i=0;bankArray!=null && i<bankArray.size();i++){
             if(Bankname.equals(bankArray.get(i).getBankName())){
                 BankId = bankArray.get(i).getBankId();
                 BankName = Bankname;

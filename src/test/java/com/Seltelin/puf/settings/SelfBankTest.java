@@ -37,5 +37,18 @@ public class SelfBankTest {
         assertTrue(list, list.contains("[txtAccNo] 50100014001") && list.contains("[txtIFSCCode] HDFC0000001") && list.contains("[txtAccType] Savings"));
         device.click("Edit");
         assertTrue(device.screen(), device.screen().contains("ifsc = \"HDFC0000001\""));
+        device.click("btnSubmit");
+        device.click("OK");
+        device.command("pick selectbank \"HDFC Bank\"");
+        device.type("branch", "Fort");
+        device.type("acname", "Neha Verma");
+        device.type("ifsc", "HDFC0000001");
+        device.type("accounttype", "Current");
+        device.type("acno", "50100014002");
+        device.click("btnSubmit");
+        device.click("OK");
+        device.click("selfbanklist");
+        list = device.screen();
+        assertTrue(list, list.contains("[txtAccNo] 50100014001") && list.contains("[txtAccNo] 50100014002"));
     }
 }
