@@ -88,6 +88,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
             holder = (listHolder) row.getTag();
         }
         final ProductGeSe list = data.get(position);
+        final listHolder rowHolder = holder;
         holder.txtTitle.setText(list.getProduct_name());
         holder.txtMRP.setText(list.getProduct_mrp());
         holder.txtDiscount.setText(list.getProduct_discount());
@@ -141,24 +142,24 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
                                 if (stcode == 0) {
                                     JSONObject jsonObject_result = jsonObject.getJSONObject("STMSG");
                                     fileName = jsonObject_result.getString("TFN");
-                                    // The type runs from the first dot to the end. For example,
-                                    // p1.jpg gives .jpg, but a.b.png gives .b.png, which
-                                    // saveToFileAndUri does not encode. A name without a dot
+                                    // The type runs from the last dot to the end. For example,
+                                    // p1.jpg gives .jpg and a.b.png gives .png. A name without a dot
                                     // throws here and ends in the fallback image.
-                                    fileType = fileName.substring(fileName.indexOf("."));
+                                    fileType = fileName.substring(fileName.lastIndexOf("."));
                                     Toast.makeText(context, fileType, Toast.LENGTH_LONG).show();
                                     base64String = jsonObject_result.getString("TI");
                                     // setImage reads the fileName, base64String and fileType
                                     // fields, so all three must be assigned before this call.
+                                    holder = rowHolder;
                                     list.setThumbImageFile(setImage());
                                 } else {
                                     ResponseString.setStmsg(jsonObject.getString("STMSG"));
                                     // The two-argument getDrawable exists from API 21. Older
                                     // devices need the one-argument overload.
                                     if (Build.VERSION.SDK_INT >= 21) {
-                                        holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable, null));
+                                        rowHolder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable, null));
                                     } else {
-                                        holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable));
+                                        rowHolder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable));
                                     }
                                 }
                             } catch (Exception e) {
@@ -166,9 +167,9 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
                                 // shows the fallback image.
                                 e.printStackTrace();
                                 if (Build.VERSION.SDK_INT >= 21) {
-                                    holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable, null));
+                                    rowHolder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable, null));
                                 } else {
-                                    holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable));
+                                    rowHolder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable));
                                 }
                             }
                         }
@@ -181,9 +182,9 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
                         ((BaseActivity) context).ShowErrorDialog(context, context.getResources().getString(R.string.api_default_error), null);
                         baseActivity.hideLoading();
                         if (Build.VERSION.SDK_INT >= 21) {
-                            holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable, null));
+                            rowHolder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable, null));
                         } else {
-                            holder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable));
+                            rowHolder.imgIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.imagenotavailable));
                         }
                     }
                 });
@@ -259,6 +260,7 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
         // Same path as file_sub, built from the uncanonicalised folder path.
         String filepath = file.getAbsolutePath() + "/" + file_name;
         FileOutputStream os = new FileOutputStream(filepath);
+        try {
         // Only .jpeg, .jpg and .png are encoded. Any other type leaves an empty file, because the
         // stream is already open. PNG is lossless, so the 90 only affects JPEG.
         if (file_type.equalsIgnoreCase(".jpeg") || file_type.equalsIgnoreCase(".jpg")) {
@@ -268,7 +270,9 @@ public class AdapterProduct extends ArrayAdapter<ProductGeSe> {
         }
 
         os.flush();
-        os.close();
+        } finally {
+            os.close();
+        }
         return file_sub;
 
     }
