@@ -74,7 +74,11 @@ public class AdapterTopupListReport extends RecyclerView.Adapter<AdapterTopupLis
             String rem = holder.edtRemarks.getText().toString();
             // Reads the item at the holder's current position rather than the bind index, because
             // rows can move after binding.
-            long od = mListFiltered.get(holder.getAdapterPosition()).getOrderID();
+            int pos = holder.getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            long od = mListFiltered.get(pos).getOrderID();
             // Remarks are checked before the order id, so an empty remark is reported first. An
             // order id of 0 or less stops the flow.
             if (rem.isEmpty()) {
@@ -121,8 +125,9 @@ public class AdapterTopupListReport extends RecyclerView.Adapter<AdapterTopupLis
 
 
                 String charString = charSequence.toString();
+                List<TopupReceiveListGeSe> result;
                 if (charString.isEmpty()) {
-                    mListFiltered = mList;
+                    result = mList;
                 } else {
                     List<TopupReceiveListGeSe> filteredList = new ArrayList<>();
                     for (TopupReceiveListGeSe row : mList) {
@@ -134,11 +139,11 @@ public class AdapterTopupListReport extends RecyclerView.Adapter<AdapterTopupLis
                         }
                     }
 
-                    mListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
