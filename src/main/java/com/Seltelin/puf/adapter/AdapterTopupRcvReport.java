@@ -71,8 +71,9 @@ public class AdapterTopupRcvReport extends RecyclerView.Adapter<AdapterTopupRcvR
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    List<TopupReceiveListGeSe> resultList;
                     if (charString.isEmpty()) {
-                        mListFiltered = mList;
+                        resultList = mList;
                     } else {
                         List<TopupReceiveListGeSe> filteredList = new ArrayList<>();
                         for (TopupReceiveListGeSe row : mList) {
@@ -84,11 +85,11 @@ public class AdapterTopupRcvReport extends RecyclerView.Adapter<AdapterTopupRcvR
                             }
                         }
 
-                        mListFiltered = filteredList;
+                        resultList = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = mListFiltered;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
