@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
+import android.util.SparseBooleanArray;
+
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ public class BillavenueCheckAdapter extends RecyclerView.Adapter<BillavenueCheck
      * add two entries; unchecking removes only the first match.
      */
     ArrayList<String> selectedStrings = new ArrayList<String>();
+    private final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
 
     static class MyViewHolder extends RecyclerView.ViewHolder {
@@ -58,12 +61,15 @@ public class BillavenueCheckAdapter extends RecyclerView.Adapter<BillavenueCheck
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         final BillAvenueGeSe billAvenueGeSe = billAvenueGeSeArray.get(position);
         holder.checkamt.setText((billAvenueGeSe.getAmtname() + "\n Rs"+ billAvenueGeSe.getAmtvalue()));
+        holder.checkamt.setOnCheckedChangeListener(null);
+        holder.checkamt.setChecked(checkedPositions.get(position));
         // A new listener replaces the old one on each bind. The context must implement
         // checkedlist, or the cast throws ClassCastException. The same list instance is passed
         // every time, so the receiver sees later changes to it.
         holder.checkamt.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedPositions.put(position, isChecked);
                 if (isChecked) {
                     selectedStrings.add(billAvenueGeSe.getAmtvalue());
                     ((checkedlist) context).run(selectedStrings);
