@@ -35,7 +35,7 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
 
             String filterPattern = constraint.toString();
 
-            filteredList.clear();
+            filteredList = new ArrayList<MemberListGeSe>();
             final FilterResults results = new FilterResults();
 
             if (filterPattern.length() == 0) {
@@ -64,8 +64,8 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
             adapter.filteredBank.clear();
             if (results != null && results.count > 0) {
                 adapter.filteredBank.addAll((ArrayList<MemberListGeSe>) results.values);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
 
         }
 
