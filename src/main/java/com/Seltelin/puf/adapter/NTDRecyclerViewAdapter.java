@@ -118,6 +118,7 @@ public class NTDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void verifyItem(int position) {
+        if (mItems.get(position) == FOOTER) return;
         final String recepientNo = mItems.get(position).getRecepientNo();
         View otpCustomView = LayoutInflater.from(context).inflate(R.layout.ntd_otp_custom_layout, null);
         Button btnCancel = otpCustomView.findViewById(R.id.bottomDialog_cancel);
@@ -181,6 +182,7 @@ public class NTDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private void deleteItem(int position) {
         NTDRecepientDetailGeSe item = mItems.get(position);
+        if (item == FOOTER) return;
         final String recepientNo = item.getRecepientNo();
         infoDialog = new AwesomeInfoDialog(context)
                 .setTitle(context.getResources().getString(R.string.app_name))
@@ -271,8 +273,11 @@ public class NTDRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onResponse(String response) {
             Log.d(TAG, response);
-            if (response.isEmpty()) return;
             listener.hideProgress();
+            if (response.isEmpty()) {
+                listener.ShowErrorMsg(context.getResources().getString(R.string.common_error));
+                return;
+            }
             try {
                 onReply(new JSONObject(response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1)).getJSONObject("MRRESP"));
             } catch (Exception e) {
