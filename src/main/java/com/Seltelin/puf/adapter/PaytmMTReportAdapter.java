@@ -221,6 +221,9 @@ public class PaytmMTReportAdapter extends PagerAdapter implements CardAdapter {
                                 lb_Refund.loadingFailed();
                                 listener.ShowErrorMsg(mContext.getResources().getString(R.string.common_error));
                             }
+                        } else {
+                            lb_Refund.loadingFailed();
+                            listener.ShowErrorMsg(mContext.getResources().getString(R.string.common_error));
                         }
                     }
 
