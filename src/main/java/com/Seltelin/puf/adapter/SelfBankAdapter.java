@@ -88,7 +88,7 @@ public class SelfBankAdapter extends ArrayAdapter<SelfBankGese> {
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            filteredList.clear();
+            filteredList = new ArrayList<>();
             final FilterResults results = new FilterResults();
 
             // A null or empty query returns every bank.
@@ -106,8 +106,8 @@ public class SelfBankAdapter extends ArrayAdapter<SelfBankGese> {
                 }
             }
 
-            // results.values is this filter's own list, which is cleared at the start of the next
-            // performFiltering call.
+            // results.values is a new list for each performFiltering call, so a later call does not
+            // change it.
             results.values = filteredList;
             results.count = filteredList.size();
             return results;
@@ -116,11 +116,11 @@ public class SelfBankAdapter extends ArrayAdapter<SelfBankGese> {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
             adapter.filteredBank.clear();
-            // Observers are notified only when at least one bank matched.
+            // Observers are notified on every publish, including when no bank matched.
             if (results != null && results.count > 0) {
                 adapter.filteredBank.addAll((ArrayList<SelfBankGese>) results.values);
-                adapter.notifyDataSetChanged();
             }
+            adapter.notifyDataSetChanged();
         }
     }
 }
