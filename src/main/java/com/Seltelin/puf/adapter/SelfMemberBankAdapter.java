@@ -61,10 +61,17 @@ public class SelfMemberBankAdapter extends RecyclerView.Adapter<SelfMemberBankAd
         // The item is read through getAdapterPosition, which matches position while the holder is
         // being bound.
         final SelfBankListGeSe item = serviceArray.get(holder.getAdapterPosition());
-        // A row named "select" (any case) sets only the bank name. Its other fields are not set
-        // and no edit listener is attached.
+        // A row named "select" (any case) sets only the bank name. Its other fields are cleared
+        // and the edit listener is removed.
         if (item.getBankName().equalsIgnoreCase("select")) {
             holder.txtBankName.setText(item.getBankName());
+            holder.txtBranchName.setText("");
+            holder.txtAccountNo.setText("");
+            holder.txtAccountName.setText("");
+            holder.txtIFSCCode.setText("");
+            holder.txtAccountType.setText("");
+            holder.txtupiid.setText("");
+            holder.txtedit.setOnClickListener(null);
         } else {
             holder.txtBankName.setText(item.getBankName());
             holder.txtBranchName.setText(item.getBranchName());
