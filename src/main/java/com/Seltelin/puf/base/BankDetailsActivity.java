@@ -102,7 +102,8 @@ public class BankDetailsActivity extends BaseActivity {
 				LinearLayoutManager mLayoutManager = new LinearLayoutManager(BankDetailsActivity.this);
 				recyclerBank.setLayoutManager(mLayoutManager);
 				recyclerBank.setItemAnimator(new DefaultItemAnimator());
-				recyclerBank.addItemDecoration(new DividerItemDecoration(BankDetailsActivity.this));
+				if (recyclerBank.getItemDecorationCount() == 0)
+					recyclerBank.addItemDecoration(new DividerItemDecoration(BankDetailsActivity.this));
 				recyclerBank.setAdapter(bankListAdapter);
 				txtNoData.setVisibility(View.GONE);
 				recyclerBank.setVisibility(View.VISIBLE);
@@ -113,6 +114,8 @@ public class BankDetailsActivity extends BaseActivity {
 			hideLoading();
 		}catch (JSONException e){
 			e.printStackTrace();
+			recyclerBank.setVisibility(View.GONE);
+			txtNoData.setVisibility(View.VISIBLE);
 			hideLoading();
 		}
 	}
