@@ -376,6 +376,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
     }
 
     public void UpdateToolbarTitle(String value) {
+        if (tTitle == null) return;
         tTitle.setText(value);
     }
 
@@ -617,6 +618,12 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (navigationView != null && navBal == navigationView.findViewById(R.id.nav_header_balance)) {
+            sTitle = null;
+            tTitle = null;
+            navBal = null;
+            navOutstanding = null;
+        }
     }
 
     public String ValidateSMSPin(TextInputLayout smsPin) {
@@ -895,7 +902,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             Bitmap bm = BitmapFactory.decodeFile(imageFilePath);
             if (bm != null) {
-                bm.compress(compressFormat, 100, byteArrayOutputStream);
+                bm.compress(compressFormat, quality, byteArrayOutputStream);
                 byte[] byteArrayImage = byteArrayOutputStream.toByteArray();
                 Base64Str = Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
                 return Base64Str;
@@ -925,6 +932,12 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
                 convertedBase64 = Base64.encodeToString(bytes, Base64.DEFAULT);
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1183,13 +1196,16 @@ public class BaseActivity extends AppCompatActivity implements MvpView {
         }
         String saveToPath = dir.getAbsolutePath() + "/" + name;
         FileOutputStream out = new FileOutputStream(saveToPath);
-        if (ext.equalsIgnoreCase(".jpeg") || ext.equalsIgnoreCase(".jpg")) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } else if (ext.equalsIgnoreCase(".png")) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+        try {
+            if (ext.equalsIgnoreCase(".jpeg") || ext.equalsIgnoreCase(".jpg")) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            } else if (ext.equalsIgnoreCase(".png")) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
+            }
+            out.flush();
+        } finally {
+            out.close();
         }
-        out.flush();
-        out.close();
     }
 
     public static Bitmap getResizedBitmap(Bitmap image, int maxSize) {
