@@ -220,6 +220,7 @@ public class OtpReverse extends TopupListRptActivity {
                                                 startActivity(intent);
                                             } else {
                                                 ShowErrorDialog(OtpReverse.this, obj.getString("STMSG"), null);
+                                                hideLoading();
                                             }
                                         } catch (Exception e) {
                                             // Covers missing keys and wrong types in the response:
@@ -229,6 +230,7 @@ public class OtpReverse extends TopupListRptActivity {
                                         }
                                     } else {
                                         ShowErrorDialog(OtpReverse.this, "Data Parsing Error", null);
+                                        hideLoading();
                                     }
                                 }
 
