@@ -46,7 +46,7 @@ public class SelfBankDialog extends DialogFragment {
         AppPreferencesHelper appPreferencesHelper = new AppPreferencesHelper(Objects.requireNonNull(getActivity()));
         progress = (ProgressBar) view.findViewById(R.id.progressBar);
         // Text that is not JSON, or that lacks MRRESP or BDETAILS, ends in the catch below. That
-        // leaves the progress bar showing and the table hidden.
+        // hides the progress bar and closes the dialog.
         String status = appPreferencesHelper.getStrValue(AppPreferencesHelper.PREF_KEY_CURRENT_LOG);
         JSONObject msterdata;
         try {
@@ -99,6 +99,8 @@ public class SelfBankDialog extends DialogFragment {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            progress.setVisibility(View.GONE);
+            getDialog().dismiss();
         }
 
         return view;
