@@ -49,7 +49,7 @@ public class EcommHomePage extends BaseActivity
     TabLayout mViewPagerTab;
     ViewPagerAdapter mAdapter;
     /**
-     * Maps a pager position to the fragment currently alive there. getItem adds entries and
+     * Maps a pager position to the fragment currently alive there. instantiateItem adds entries and
      * destroyItem removes them, so lookups succeed only for pages the adapter still holds.
      */
     HashMap<Integer, ProductFragment> mPageReferenceMap;
@@ -199,6 +199,8 @@ public class EcommHomePage extends BaseActivity
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            hideLoading();
+                            ShowErrorDialog(EcommHomePage.this,getResources().getString(R.string.api_default_error),null);
                         }
                     }
                 }
@@ -257,6 +259,15 @@ public class EcommHomePage extends BaseActivity
             // the newest one.
             mPageReferenceMap.put(position, myFragment);
             return myFragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            // Also records fragments restored from saved state, which skip getItem.
+            ProductFragment fragment = (ProductFragment) super.instantiateItem(container, position);
+            mPageReferenceMap.put(position, fragment);
+            return fragment;
         }
 
         @Override
