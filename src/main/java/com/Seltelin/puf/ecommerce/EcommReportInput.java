@@ -2,6 +2,7 @@ package com.Seltelin.puf.ecommerce;
 
 import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -107,6 +108,12 @@ public class EcommReportInput extends BaseActivity
                     }
 
                 }, fromyear, frommonth-1, fromday);
+                toDatePickerDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Clear", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        txtOrderDate.setText("");
+                    }
+                });
                 toDatePickerDialog.show();
             }
         });
@@ -154,6 +161,7 @@ public class EcommReportInput extends BaseActivity
                                             @Override
                                             public void onResponse(String response)
                                             {
+                                                hideLoading();
                                                 JSONObject jsonResponse = GetJSON(response);
                                                 if (jsonResponse != null)
                                                 {
@@ -164,7 +172,6 @@ public class EcommReportInput extends BaseActivity
 
                                                         JSONObject jsonObject = jsonResponse.getJSONObject("MRRESP");
                                                         int statuscode = jsonObject.getInt("STCODE");
-                                                        hideLoading();
                                                         JSONArray jsonArray = null;
                                                         JSONObject jsonObjectTemp = null;
                                                         objectType = jsonObject.get("STMSG");
@@ -237,9 +244,11 @@ public class EcommReportInput extends BaseActivity
                                                     }
                                                     catch (Exception e)
                                                     {
-                                                        // Parse failures are only logged. Any list shown
-                                                        // earlier stays on screen.
+                                                        // Parse failures are logged and reported, and any
+                                                        // list shown earlier is hidden.
                                                         e.printStackTrace();
+                                                        lv.setVisibility(View.GONE);
+                                                        ShowErrorDialog(EcommReportInput.this,getResources().getString(R.string.api_default_error),null);
                                                     }
                                                 }
                                             }
