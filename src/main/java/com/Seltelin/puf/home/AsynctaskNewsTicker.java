@@ -58,6 +58,7 @@ public class AsynctaskNewsTicker {
     public void doInBackground()
     {
         reqStr = "<MRREQ><REQTYPE>GNL</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD></MRREQ>";
+        final ArrayList<String> items = newsArray;
 
         Rx2AndroidNetworking.post("https://www.rechargeservice.example/mRechargeWSA/Service.asmx")
                 .setContentType("application/soap+xml")
@@ -101,7 +102,7 @@ public class AsynctaskNewsTicker {
                                         // "A..B..".
                                         sb.append(news);
                                         sb.append("..");
-                                        newsArray.add(news);
+                                        items.add(news);
                                     }
                                 }
                                 else if (objectType instanceof org.json.JSONObject)
@@ -112,7 +113,7 @@ public class AsynctaskNewsTicker {
                                         news = olderObject.getString("NEWS");
                                         sb.append(news);
                                         sb.append("..");
-                                        newsArray.add(news);
+                                        items.add(news);
                                     } else {
                                         ResponseString.setStmsg(jsonObj.getString("STMSG"));
                                     }
@@ -120,6 +121,7 @@ public class AsynctaskNewsTicker {
 
                                 // The callback runs even when nothing was appended, and then it
                                 // receives "".
+                                newsArray = items;
                                 callback.run(sb.toString());
                             }
                             catch (Exception e)
