@@ -30,9 +30,9 @@ public class PaytmMTHomePage extends BaseActivity {
         // the task and removes the activities above it, instead of stacking a new one.
         super.onBackPressed();
         Intent i = new Intent(PaytmMTHomePage.this,HomeActivity.class);
-        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
+        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
     }
 
 }

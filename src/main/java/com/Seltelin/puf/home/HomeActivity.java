@@ -104,8 +104,8 @@ public class HomeActivity extends BaseActivity implements ClearControl {
                                 if (ResponseString.getStcode() == 0) {
                                     newsInfo = result;
                                     Intent intent = new Intent(HomeActivity.this, NewsTickerActivity.class);
-                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     startActivity(intent);
+                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     finish();
                                 }
                             }

@@ -63,8 +63,8 @@ public class customdialogdaepsoption extends DialogFragment implements AdapterVi
         if(position==0)
         {
             Intent intent = new Intent(getActivity(), AEPSSettlement.class);
-            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             // The host activity is finished after the launch, so it is not left beneath the chosen
             // screen.
             getActivity().finish();
@@ -72,15 +72,15 @@ public class customdialogdaepsoption extends DialogFragment implements AdapterVi
         else if(position==1)
         {
             Intent intent = new Intent(getActivity(), AEPSSettlementAccount.class);
-            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             getActivity().finish();
         }
         else if(position==2)
         {
             Intent intent = new Intent(getActivity(), AePSSettlementReport.class);
-            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             getActivity().finish();
         }
         else if(position==3)

@@ -61,8 +61,8 @@ public class customdialogdmroption extends DialogFragment implements AdapterView
             Intent intent = new Intent(getActivity(), MoneyTransferHome.class);
             // The "name" extra carries a display label. Positions 1 and 2 both send "DMR PUF".
             intent.putExtra("name","DMT EKO");
-            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             // The host activity is finished after the launch, in every branch.
             getActivity().finish();
         }
@@ -70,16 +70,16 @@ public class customdialogdmroption extends DialogFragment implements AdapterView
         {
             Intent intent = new Intent(getActivity(), NTDMTHomePage.class);
             intent.putExtra("name","DMR PUF");
-            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             getActivity().finish();
         }
         else if(position==2)
         {
             Intent intent = new Intent(getActivity(), PaytmMTHomePage.class);
             intent.putExtra("name","DMR PUF");
-            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             startActivity(intent);
+            getActivity().overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
             getActivity().finish();
         }
     }

@@ -55,8 +55,8 @@ public class MoneyTransferHome extends BaseActivity{
         // Back always opens HomeActivity and finishes this screen, instead of returning to
         // whatever screen was below.
         Intent intent = new Intent(MoneyTransferHome.this, HomeActivity.class);
-        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         startActivity(intent);
+        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         finish();
     }
 }

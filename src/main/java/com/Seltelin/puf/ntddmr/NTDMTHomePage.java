@@ -45,8 +45,8 @@ public class NTDMTHomePage extends BaseActivity {
         super.onBackPressed();
 
         Intent i = new Intent(NTDMTHomePage.this, HomeActivity.class);
-        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
+        overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
     }
 }
