@@ -32,7 +32,7 @@ public class customdialogdaepsoption extends DialogFragment implements AdapterVi
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate( R.layout.customdialoglayout, null, false);
         dialog_ListView = (ListView) v.findViewById(R.id.dialoglist);
-        getDialog().setTitle("DMR Type");
+        getDialog().setTitle("AEPS Settlement");
         return v;
     }
 
