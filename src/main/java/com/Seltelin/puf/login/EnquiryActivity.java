@@ -103,6 +103,7 @@ public class EnquiryActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    ShowErrorDialog(EnquiryActivity.this, "Data Parsing Error", null);
                                 }
 
                             } else {
