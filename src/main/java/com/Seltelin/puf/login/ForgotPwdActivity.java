@@ -74,6 +74,7 @@ public class ForgotPwdActivity extends BaseActivity {
                                             }
                                         } catch (JSONException e) {
                                             e.printStackTrace();
+                                            ShowErrorDialog(ForgotPwdActivity.this, "Data Parsing Error", null);
                                         }
                                     } else {
                                         ShowErrorDialog(ForgotPwdActivity.this, "Data Parsing Error", null);
