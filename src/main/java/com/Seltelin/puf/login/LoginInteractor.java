@@ -163,8 +163,10 @@ public class LoginInteractor extends BasePresenter<MvpView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onError("Data Parsing Error");
                             }
                         }else{
+                            listener.hideLoading();
                             listener.onError("Data Parsing Error");
                         }
                     }
@@ -184,15 +186,19 @@ public class LoginInteractor extends BasePresenter<MvpView> {
         }
         AppPreferencesHelper helper=new AppPreferencesHelper(mContext);
         token=helper.getStrValue("PREF_KEY_ACCESS_TOKEN");
-        if(token.isEmpty())
+        if(token.isEmpty()) {
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener((Activity) mContext, new OnSuccessListener<InstanceIdResult>() {
                         @Override
                         public void onSuccess(InstanceIdResult instanceIdResult) {
                             token = instanceIdResult.getToken();
                             helper.setStrValue("PREF_KEY_ACCESS_TOKEN", token);
+                            if (token != null && !token.isEmpty())
+                                UpdateNotificationToken(mContext, notifyKey, listener);
                         }
                     });
+            return;
+        }
         if(!(token.equals(notifyKey))) {
             String request = "<MRREQ><REQTYPE>MDI</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><DEVID>" + token + "</DEVID></MRREQ>";
                   request = CommonUtils.soapRequestdata(request,"MapDeviceID");
@@ -265,8 +271,10 @@ public class LoginInteractor extends BasePresenter<MvpView> {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onError("Data Parsing Error");
                             }
                         }else{
+                            listener.hideLoading();
                             listener.onError("Data Parsing Error");
                         }
                     }
