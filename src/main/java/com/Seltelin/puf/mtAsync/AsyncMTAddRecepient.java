@@ -108,6 +108,7 @@ public class AsyncMTAddRecepient extends BaseActivity {
     }
 
     private void webServiceCalling() throws Exception {
+        final String requestType = methodName;
         try {
             AndroidNetworking.post("https://www.recharge-service.example/mRechargeWSA/service.asmx")
                     .setContentType("application/soap+xml")
@@ -123,8 +124,8 @@ public class AsyncMTAddRecepient extends BaseActivity {
                                 try {
                                     // The JSON sits inside the SOAP reply and is cut from the
                                     // first "{" to the last "}". If there is no "{", substring
-                                    // throws. The generic catch below logs that without a dialog
-                                    // or a callback.
+                                    // throws. The generic catch below logs that and shows a
+                                    // dialog, without a callback.
                                     jsonObject = new JSONObject(resString.substring(resString.indexOf("{"), resString.lastIndexOf("}") + 1));
                                     Log.d("jsonObject  group2", jsonObject + "");
                                     object = jsonObject.getJSONObject("MRRESP");
@@ -136,7 +137,7 @@ public class AsyncMTAddRecepient extends BaseActivity {
                                     if (stcode != 0) {
                                         ResponseString.setStmsg(object.getString("STMSG"));
                                     } else {
-                                        if (methodName.equalsIgnoreCase("EKO_DeleteRecipient")) {
+                                        if (requestType.equalsIgnoreCase("EKO_DeleteRecipient")) {
                                             // When an OTP is required, the callback gets a
                                             // one-entry list with only the mobile number set. The
                                             // stored recipient array is left unchanged.
@@ -152,7 +153,7 @@ public class AsyncMTAddRecepient extends BaseActivity {
                                                 ResponseString.setStmsg("Recipient Delete Successfully");
                                                 fillArray();
                                             }
-                                        } else if (methodName.equalsIgnoreCase("EKO_AddRecipient")) {
+                                        } else if (requestType.equalsIgnoreCase("EKO_AddRecipient")) {
                                             // Both branches fill the list the same way. Only the
                                             // OTP-required flag differs.
                                             if (isHVT == 1) {
@@ -169,12 +170,12 @@ public class AsyncMTAddRecepient extends BaseActivity {
                                     // This runs for both zero and nonzero STCODE.
                                     call.run(rgdsArray);
                                 } catch (JSONException e) {
-                                    // Only JSON errors show a dialog. Other exceptions are just
-                                    // logged.
+                                    // JSON errors and other exceptions both show a dialog.
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
                             }
                         }
@@ -182,7 +183,7 @@ public class AsyncMTAddRecepient extends BaseActivity {
                         @Override
                         public void onError(ANError anError) {
                             // On a network error the callback is never called.
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                         }
                     });
         } catch (Exception e) {
