@@ -139,10 +139,10 @@ public class AsyncMTEKOLogin extends BaseActivity {
                                                     rgdsArray.add(rgds);
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
-                                                    ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
+                                                    ((BaseActivity) context).ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
-                                                    ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
+                                                    ((BaseActivity) context).ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
                                                 }
                                             }
                                         } else if (objectType instanceof JSONObject) {
@@ -171,22 +171,23 @@ public class AsyncMTEKOLogin extends BaseActivity {
                                     call.run(rgdsArray);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
                                 }
                             }
                         }
 
                         @Override
                         public void onError(ANError error) {
-
+                            Log.e("482", "" + error.getErrorDetail());
+                            ((BaseActivity) context).ShowErrorDialog(context, "482  " + context.getResources().getString(R.string.error_occured), null);
                         }
                     });
         } catch (Exception e) {
             e.printStackTrace();
-            ShowErrorDialog(context, "somthing wrong  " + getResources().getString(R.string.error_occured), null);
+            ((BaseActivity) context).ShowErrorDialog(context, "somthing wrong  " + context.getResources().getString(R.string.error_occured), null);
         }
     }
 }
