@@ -31,8 +31,8 @@ public class AsyncMTSenderEnroll extends BaseActivity {
     public static String resStr;
     public static String envelope;
     /**
-     * Written only when a reply carries REF and never cleared, so it keeps the last reference from
-     * any earlier enrollment. It starts empty.
+     * Set from REF on each success reply and cleared when that reply carries none. It starts
+     * empty.
      */
     public static String otpFetch = "";
     public static String methodName;
@@ -147,7 +147,8 @@ public class AsyncMTSenderEnroll extends BaseActivity {
                                     if (stcode == 0) {
                                         ResponseString.setStmsg(object.getString("STMSG"));
                                         // REF is optional in a success reply; without it, the
-                                        // callback gets whatever otpFetch already held.
+                                        // callback gets an empty reference.
+                                        otpFetch = "";
                                         if (object.has("REF")) {
                                             otpFetch = object.getString("REF");
                                         }
@@ -163,12 +164,15 @@ public class AsyncMTSenderEnroll extends BaseActivity {
                                     // show the error dialog. The callback is not called.
                                     e.printStackTrace();
                                     hideLoading();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     hideLoading();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
+                            } else {
+                                hideLoading();
+                                ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                             }
                         }
 
@@ -176,7 +180,7 @@ public class AsyncMTSenderEnroll extends BaseActivity {
                         public void onError(ANError anError) {
                             // Network failures skip the callback as well.
                             hideLoading();
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                         }
                     });
         } catch (
