@@ -176,12 +176,12 @@ public class AsyncMTSubmitOTP extends BaseActivity {
 
                             hideLoading();
 
-                        } catch (JSONException e) {
+                        } catch (JSONException | StringIndexOutOfBoundsException | NumberFormatException | NullPointerException e) {
                             e.printStackTrace();
                             hideLoading();
                             // After a parse failure only the error dialog is shown; run1 is not
                             // called.
-                            ShowErrorDialog(context, context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, context.getResources().getString(R.string.error_occured), null);
 
                         }
 
@@ -190,7 +190,7 @@ public class AsyncMTSubmitOTP extends BaseActivity {
                     @Override
                     public void onError(ANError error) {
                         // handle error
-                        ShowErrorDialog(context, getResources().getString(R.string.api_default_error), null);
+                        ((BaseActivity) context).ShowErrorDialog(context, context.getResources().getString(R.string.api_default_error), null);
                         hideLoading();
                     }
                 });
