@@ -24,16 +24,16 @@ public class AsyncTaskMTRecep extends BaseActivity {
 
     public Context context;
     /**
-     * These fields are static and shared by all instances. A new instance's constructor replaces
-     * cno and rno for every instance, and each reply overwrites resString.
+     * The static fields are shared by all instances; cno and rno belong to each instance, and
+     * each reply overwrites resString.
      */
     private static String resStr;
     call call;
     private static String methodName;
     private static String envelope;
     public static String resString;
-    private static String cno;
-    private static String rno;
+    private String cno;
+    private String rno;
 
 
     public AsyncTaskMTRecep(Context con, call cal, String mobno, String recepientno) {
@@ -89,7 +89,7 @@ public class AsyncTaskMTRecep extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                                 }
                             }
@@ -100,7 +100,7 @@ public class AsyncTaskMTRecep extends BaseActivity {
                         @Override
                         public void onError(ANError error) {
                             // handle error
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                         }
                     });
