@@ -70,8 +70,8 @@ public class AsynctaskProof extends BaseActivity {
         pDialog.setMessage(context.getResources().getString(R.string.waitMsg));
         pDialog.setTitle(R.string.app_name);
         pDialog.setIcon(R.drawable.icon);
-        // The user cannot dismiss the dialog. It is closed only in the parse path below, just
-        // before the callback.
+        // The user cannot dismiss the dialog. It is closed when the reply or an error arrives,
+        // before any callback.
         pDialog.setCancelable(false);
         pDialog.show();
         doInBackground();
@@ -93,6 +93,7 @@ public class AsynctaskProof extends BaseActivity {
                             @Override
                             public void onResponse(String response) {
                                 resString = response;
+                                pDialog.dismiss();
                                 // A null or empty reply is dropped without a callback.
                                 if (resString == null || resString.isEmpty()) {
                                 } else {
@@ -144,10 +145,10 @@ public class AsynctaskProof extends BaseActivity {
                                         call.run(proofArray);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
                                     }
 
                                 }
@@ -157,11 +158,12 @@ public class AsynctaskProof extends BaseActivity {
                             public void onError(ANError anError) {
                                 // A transport failure shows an error dialog and does not invoke
                                 // the callback.
-                                ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                pDialog.dismiss();
+                                ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                             }
                         });
-                break;
+                return;
             // Same reply handling as the case above. Only the request body differs.
             case "EKO_GetIDTypeList":
                 // The mobile number and SMS password must already be set in ResponseString. A null
@@ -180,6 +182,7 @@ public class AsynctaskProof extends BaseActivity {
 
                                 resString = response;
 
+                                pDialog.dismiss();
                                 // As above, a null or empty reply produces no callback.
                                 if (resString == null || resString.isEmpty()) {
                                 } else {
@@ -217,10 +220,10 @@ public class AsynctaskProof extends BaseActivity {
                                         call.run(proofArray);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
                                     }
 
                                 }
@@ -228,16 +231,17 @@ public class AsynctaskProof extends BaseActivity {
 
                             @Override
                             public void onError(ANError anError) {
-                                ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                pDialog.dismiss();
+                                ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                             }
                         });
-                break;
+                return;
 
         }
 
 
-        // Sent for every method name with whatever request resStr holds
+        // Sent for any other method name with whatever request resStr holds
         envelope = CommonUtils.soapRequestdata(resStr, methodName);
         try {
 
@@ -253,6 +257,7 @@ public class AsynctaskProof extends BaseActivity {
 
                             resString = response;
 
+                            pDialog.dismiss();
                             // Only non-empty replies are parsed. Otherwise nothing further
                             // happens.
                             if (resString != null && !resString.isEmpty()) {
@@ -292,10 +297,10 @@ public class AsynctaskProof extends BaseActivity {
                                         call.run(proofArray);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, " somthig goes wrong "+context.getResources().getString(R.string.error_occured), null);
                                     }
 
 
@@ -305,7 +310,8 @@ public class AsynctaskProof extends BaseActivity {
 
                         @Override
                         public void onError(ANError anError) {
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            pDialog.dismiss();
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                         }
                     });
