@@ -74,8 +74,8 @@ public class mtasyncinquiry extends BaseActivity {
 
                             resString = response;
 
-                            // A null or empty reply is ignored, with no callback and the loading
-                            // indicator left as it is.
+                            // A null or empty reply hides the loading indicator and shows the
+                            // error dialog, as a failed parse does.
                             if (resString != null && !resString.isEmpty()) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(resString.substring(resString.indexOf("{"), resString.lastIndexOf("}") + 1));
@@ -98,15 +98,18 @@ public class mtasyncinquiry extends BaseActivity {
                                     e.printStackTrace();
                                     e.printStackTrace();
                                     hideLoading();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
+                            } else {
+                                hideLoading();
+                                ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                             }
                         }
 
                         @Override
                         public void onError(ANError anError) {
                             hideLoading();
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                         }
                     });
