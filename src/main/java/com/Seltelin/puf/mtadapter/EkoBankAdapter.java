@@ -83,8 +83,8 @@ public class EkoBankAdapter extends ArrayAdapter<EKOBankGeSe>   {
         }
         @Override
         public Filter.FilterResults performFiltering(CharSequence constraint) {
-            // filteredList is reused on every run, and results.values refers to it directly.
-            filteredList.clear();
+            // Each run builds its own list, and results.values refers to it directly.
+            filteredList = new ArrayList<EKOBankGeSe>();
             Filter.FilterResults results = new Filter.FilterResults();
             // A null or empty constraint returns every bank.
             if (constraint == null || constraint.length() == 0) {
@@ -102,7 +102,7 @@ public class EkoBankAdapter extends ArrayAdapter<EKOBankGeSe>   {
         }
         /**
          * The shown list is always cleared first. When nothing matches it stays empty, and
-         * notifyDataSetChanged is not called on that path.
+         * notifyDataSetChanged is still called on that path.
          */
         @Override
-        public void publishResults(CharSequence contraint, Filter.FilterResults results) { adapter.filteredBank.clear(); if (results != null && results.count > 0) {adapter.filteredBank.addAll((ArrayList<EKOBankGeSe>) results.values);adapter.notifyDataSetChanged();} } } }
+        public void publishResults(CharSequence contraint, Filter.FilterResults results) { adapter.filteredBank.clear(); if (results != null && results.count > 0) {adapter.filteredBank.addAll((ArrayList<EKOBankGeSe>) results.values);} adapter.notifyDataSetChanged(); } } }
