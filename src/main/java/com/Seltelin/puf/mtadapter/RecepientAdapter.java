@@ -106,13 +106,15 @@ public class RecepientAdapter extends ArrayAdapter<RecepientDetailGeSe> {
         } else {
             holder.btnHVT.setVisibility(View.GONE);
         }
-        // Only 0 and 1 set the label, so any other status leaves it as it was.
+        // Only 0 and 1 show the label; any other status hides it.
         if (rdgs.getOTPVerifyStatus() == 0) {
             holder.txtverify.setVisibility(View.VISIBLE);
             holder.txtverify.setText("Not Verified");
         } else if (rdgs.getOTPVerifyStatus() == 1) {
             holder.txtverify.setVisibility(View.VISIBLE);
             holder.txtverify.setText(" Verified");
+        } else {
+            holder.txtverify.setVisibility(View.GONE);
         }
         // Does nothing when offline apart from an error dialog. Status 2 opens the OTP dialog
         // directly. Status 0 first sends the enroll request and opens the dialog only if the reply
@@ -155,7 +157,7 @@ public class RecepientAdapter extends ArrayAdapter<RecepientDetailGeSe> {
                                     } else
                                         ShowErrorDialog(context, ResponseString.getStmsg(), null);
                                 }
-                            }, SenderDetailGeSe.getSenderMobno(), RecepientDetailGeSe.getRecepientArray().get(0).getRecepientNo()).
+                            }, SenderDetailGeSe.getSenderMobno(), data.get(position).getRecepientNo()).
                                     onPreExecute("EKO_RecipientHVTEnroll");
                         }
                     } else
