@@ -173,9 +173,9 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
                     editAcNo.requestFocus();
                     return;
                 }
-                // Mobile is optional. Lengths 0 and 1 pass; any other length must be exactly 10.
+                // Mobile is optional. An empty field passes; any other length must be exactly 10.
                 // For example, "" passes and "98765" is rejected.
-                if (RecMobno.length() > 1 && RecMobno.length() != 10) {
+                if (RecMobno.length() > 0 && RecMobno.length() != 10) {
                     ShowErrorDialog(MoneyTransferAddRecepient.this, "Please Enter Recepient Mobile No", null);
                     editRecMobno.requestFocus();
                     return;
@@ -313,9 +313,10 @@ public class MoneyTransferAddRecepient extends MTBasePage implements MTCallbacki
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    // Unlike Submit, a failure while starting verification is rethrown as a
-                    // RuntimeException with a generic message.
-                    throw new RuntimeException(getResources().getString(R.string.error_occured));
+                    // Unlike Submit, a failure while starting verification is shown to the user
+                    // with a generic message.
+                    hideLoading();
+                    ShowErrorDialog(MoneyTransferAddRecepient.this, getResources().getString(R.string.error_occured), null);
                 }
             }
         });
