@@ -205,7 +205,7 @@ public class MoneyTransferRegistration extends MTBasePage {
                 } else if (sendArea.isEmpty()) {
                     ShowErrorDialog(MoneyTransferRegistration.this, "Please Enter Area", null);
                     edit_area.requestFocus();
-                } else if (spnrState.getSelectedItemPosition() == 0) {
+                } else if (spnrState.getSelectedItemPosition() <= 0) {
                     ShowErrorDialog(MoneyTransferRegistration.this, "Please Select State", null);
                     spnrState.requestFocus();
                 } else {
@@ -318,16 +318,24 @@ public class MoneyTransferRegistration extends MTBasePage {
                                                 ListGeSe listGeSe = new ListGeSe();
                                                 listGeSe.setId(obj.getInt("STID"));
                                                 listGeSe.setName(obj.getString("STNM"));
+                                                stateArray.add(listGeSe);
                                             }
                                             // The adapter is set only on a success code. The
                                             // spinner stays empty after an error.
                                             spnrState.setAdapter(new StateAdapter(MoneyTransferRegistration.this, R.layout.spinner_raw, stateArray));
+                                            for (int i = 0; i < stateArray.size(); i++) {
+                                                if (stateArray.get(i).getId() == ResponseString.getStateID()) {
+                                                    spnrState.setSelection(i);
+                                                    break;
+                                                }
+                                            }
                                         } else {
                                             String stmsg = xmlresp.getString("STMSG");
                                             ShowErrorDialog(MoneyTransferRegistration.this, stmsg, null);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(MoneyTransferRegistration.this, "Data Parsing Error - State", Toast.LENGTH_LONG).show();
                                     }
                                 } else {
                                     Toast.makeText(MoneyTransferRegistration.this, "Data Parsing Error - State", Toast.LENGTH_LONG).show();
