@@ -201,8 +201,8 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
             if (strSenderMob.isEmpty()) {
                 ShowErrorDialog(this, "Kindly Provide Sender Mobile No.", null);
             } else {
-                btnSubmit.startLoading();
                 if (stage == 0) {
+                    btnSubmit.startLoading();
                     CustomerLogin(strSenderMob);
                 }
             }
@@ -291,8 +291,8 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
             // overrides the preselected state.
             bd_sendState.setOnItemClickListener(position -> stateName = stateArray.get(position).getName());
             // Preselects the state whose id matches ResponseString.getStateID() and stops at the
-            // first match. When stateArray is empty, nothing is preselected and a state must be
-            // picked by hand.
+            // first match. While stateArray is still empty, GetStateList preselects it when the
+            // list arrives.
             for (int i = 0; i < stateArray.size(); i++) {
                 if (stateArray.get(i).getId() == ResponseString.getStateID()) {
                     bd_sendState.setSelection(i);
@@ -449,7 +449,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                     // enrollment is pending.
                     bd_sendMob.setText("");
                     bd_sendFName.setText("");
-                    bd_dob.setText("Date Of Birth");
+                    bd_dob.setText("");
                     bd_sendAddress1.setText("");
                     bd_sendArea.setText("");
                     bd_senddist.setText("");
@@ -516,9 +516,11 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                         ShowSuccessDialog(MoneyTransferSend.this, ResponseString.getStmsg(), null);
                                         // Logs in again with the mobile from the main field so the
                                         // newly enrolled sender and recipients load.
+                                        RecpArrayList.clear();
                                         CustomerLogin(editSenderMobile.getText().toString());
                                         if (bdRegistration != null) bdRegistration.dismiss();
                                     } else {
+                                        hideLoading();
                                         ShowErrorDialog(MoneyTransferSend.this, ResponseString.getStmsg(), null);
                                     }
                                 }
@@ -548,6 +550,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                             updateView(response, false);
                                         }
                                     } else {
+                                        hideLoading();
                                         ShowErrorDialog(MoneyTransferSend.this, ResponseString.getStmsg(), null);
                                     }
                                 }
@@ -560,11 +563,10 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
             bd_txtResendOTP.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    showLoading();
-
                     // Resending is only issued for the enrollment OTP. It uses the same task class
                     // as submit, with OTP 0 and the resend operation name.
                     if (OTPType == 1){
+                        showLoading();
                         new AsyncMTSubmitOTP(MoneyTransferSend.this, new mtcall() {
                         @Override
                         public void run(int response) {
@@ -588,6 +590,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                 hideLoading();
                                 Toast.makeText(MoneyTransferSend.this, "OTP Sent Successfully", Toast.LENGTH_SHORT).show();
                             } else {
+                                hideLoading();
                                 ShowErrorDialog(MoneyTransferSend.this, ResponseString.getStmsg(), null);
                             }
                         }
@@ -729,6 +732,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                             recepientDetailGeSe.setIMPSSchedule(innerObj.getInt("IIS"));
                                             RecpArrayList.add(recepientDetailGeSe);
                                         }
+                                    }
 
                                         // When CST is "1", a customer OTP is sent and the OTP
                                         // sheet opens in enrollment mode instead of the recipient
@@ -785,7 +789,6 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
 
                                         senderInputLayout.setVisibility(View.GONE);
                                         senderDetailLayout.setVisibility(View.VISIBLE);
-                                    }
 
                                 }  else if (stcode == 2) {
                                     // For STCODE 2, closing the error dialog opens the
@@ -1247,6 +1250,14 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                                 strState[0] = jsonObject2.getString("STNM");
                                             }
                                             bd_sendState.setItems(strState);
+                                            for (int i = 0; i < stateArray.size(); i++) {
+                                                if (stateArray.get(i).getId() == ResponseString.getStateID()) {
+                                                    bd_sendState.setSelection(i);
+                                                    bd_sendState.setText(stateArray.get(i).getName());
+                                                    stateName = stateArray.get(i).getName();
+                                                    break;
+                                                }
+                                            }
                                         } else {
                                             ShowErrorDialog(MoneyTransferSend.this, jsonObject1.getString("STMSG"), null);
                                         }
