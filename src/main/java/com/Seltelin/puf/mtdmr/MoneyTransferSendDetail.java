@@ -55,7 +55,12 @@ public class MoneyTransferSendDetail extends MTBasePage {
             @Override
             public void onClick(View v) {
                 amount = editamount.getText().toString();
-                Double amountValue = amount.isEmpty() ? 0 : Double.parseDouble(amount);
+                Double amountValue;
+                try {
+                    amountValue = amount.isEmpty() ? 0 : Double.parseDouble(amount);
+                } catch (NumberFormatException e) {
+                    amountValue = 0.0;
+                }
                 if (amount.isEmpty()) {
                     ShowErrorDialog(MoneyTransferSendDetail.this, getResources().getString(R.string.amount), null);
                     editamount.requestFocus();
@@ -120,7 +125,7 @@ public class MoneyTransferSendDetail extends MTBasePage {
 
                                     @Override
                                     public void onError(ANError anError) {
-
+                                        ShowErrorDialog(MoneyTransferSendDetail.this, getResources().getString(R.string.error_occured), null);
                                     }
                                 });
 
