@@ -181,8 +181,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
             if (otp.isEmpty()) {
                 listener.ShowErrorMsg("Enter OTP");
             } else {
-                // The response handlers end the loading state with success or failure, but an
-                // empty response body leaves it running.
+                // The response handlers end the loading state with success or failure, including
+                // when the response body is empty.
                 loadingButton.startLoading();
                 try {
                     NTDMTRefund(item.getTransactionID(), otp, loadingButton);
@@ -221,8 +221,8 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                     .getAsString(new StringRequestListener() {
                         @Override
                         public void onResponse(String response) {
-                            // An empty body skips all handling, so the progress indicator stays
-                            // visible.
+                            // An empty body skips parsing; the progress indicator is hidden and
+                            // the common error is shown.
                             if (!response.isEmpty()) {
                                 try {
                                     String jsonString = response;
@@ -246,6 +246,9 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     listener.hideProgress();
                                     listener.ShowErrorMsg(mContext.getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                listener.hideProgress();
+                                listener.ShowErrorMsg(mContext.getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -351,6 +354,10 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                                     loadingButton.loadingFailed();
                                     listener.hideProgress();
                                 }
+                            } else {
+                                listener.ShowErrorMsg(mContext.getResources().getString(R.string.common_error));
+                                loadingButton.loadingFailed();
+                                listener.hideProgress();
                             }
                         }
 
