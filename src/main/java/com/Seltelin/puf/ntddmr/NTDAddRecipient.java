@@ -191,7 +191,14 @@ public class NTDAddRecipient extends BaseActivity {
     }
 
     private boolean validBank() {
-        if (autoCompleteBank.getText().toString().isEmpty() || selectedbankID == 0) {
+        String bankText = autoCompleteBank.getText().toString();
+        boolean bankMatches = false;
+        for (NTDBankGeSe bank : bankArray) {
+            if (bank.getBankId() == selectedbankID && bank.getBankName().equals(bankText)) {
+                bankMatches = true;
+            }
+        }
+        if (bankText.isEmpty() || selectedbankID == 0 || !bankMatches) {
             ShowErrorDialog(this, getResources().getString(R.string.plsselectbank), null);
             autoCompleteBank.requestFocus();
             return false;
