@@ -160,8 +160,8 @@ public class NTDMTReport  extends BaseActivity implements DatePickerDialog.OnDat
                             "<TRNID></TRNID>" +
                             "<ACNO>" +  accNo+ "</ACNO></MRREQ>","NTD_TransactionReport");
 
-                    // The loading indicator shown here is hidden in onResponse once STCODE has
-                    // been read.
+                    // The loading indicator shown here is hidden once the reply has been handled
+                    // or the request has failed.
                     showLoading();
                     AndroidNetworking.post("https://service.example/mRechargeWSA/DMRService.asmx")
                             .setContentType("application/soap+xml")
@@ -283,9 +283,13 @@ public class NTDMTReport  extends BaseActivity implements DatePickerDialog.OnDat
                                             }
                                         } catch (Exception e) {
                                             e.printStackTrace();
+                                            hideLoading();
                                             ShowErrorDialog(NTDMTReport.this, getResources().getString(R.string.common_error), null);
                                         }
 
+                                    } else {
+                                        hideLoading();
+                                        ShowErrorDialog(NTDMTReport.this, getResources().getString(R.string.common_error), null);
                                     }
                                 }
 
@@ -300,6 +304,7 @@ public class NTDMTReport  extends BaseActivity implements DatePickerDialog.OnDat
                                     } else {
                                         Log.d("DevUser", "onError errorDetail : " + anError.getErrorDetail());
                                     }
+                                    hideLoading();
                                     ShowErrorDialog(NTDMTReport.this, getResources().getString(R.string.common_error), null);
                                 }
                             });
