@@ -172,20 +172,19 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
 
                                             if (!response.isEmpty()) {
                                                 try {
-                                                    btnSubmit.loadingSuccessful();
-                                                    btnSubmit.postDelayed(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            btnSubmit.reset();
-                                                        }
-                                                    }, 2000);
-
                                                     String formattedResponse = response.substring(response.indexOf("{"), response.lastIndexOf("}") + 1);
                                                     JSONObject jsonObject = new JSONObject(formattedResponse).getJSONObject("MRRESP");
 
                                                     int success = jsonObject.getInt("STCODE");
 
                                                     if (success == 0) {
+                                                        btnSubmit.loadingSuccessful();
+                                                        btnSubmit.postDelayed(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                btnSubmit.reset();
+                                                            }
+                                                        }, 2000);
                                                         hideLoading();
                                                         ShowSuccessDialog(NTDMTSend.this, jsonObject.getString("STMSG"), null);
                                                         editSenderOTP.setVisibility(View.GONE);
@@ -193,10 +192,14 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
 
                                                         CustomerLogin(editSenderMobile.getText().toString());
                                                     } else {
+                                                        btnSubmit.loadingFailed();
+                                                        hideLoading();
                                                         ShowErrorDialog(NTDMTSend.this, jsonObject.getString("STMSG"), null);
                                                     }
                                                 } catch (Exception e) {
                                                     e.printStackTrace();
+                                                    btnSubmit.loadingFailed();
+                                                    hideLoading();
                                                     ShowErrorDialog(NTDMTSend.this, getResources().getString(R.string.common_error), null);
                                                 }
                                             }
@@ -827,10 +830,9 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                         }
 
 
-                                        if (RecpArrayList != null) {
-                                            if (RecpArrayList.size() > 0) {
-                                                initView();
-                                            }
+                                        if (RecpArrayList != null && RecpArrayList.size() > 0) {
+                                            initView();
+                                            txtNoRecp.setVisibility(View.GONE);
                                         } else {
                                             txtNoRecp.setVisibility(View.VISIBLE);
                                         }
@@ -1307,6 +1309,15 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                     strState[0] = jsonObject2.getString("STNM");
                                 }
                                 bd_sendState.setItems(strState);
+                                for (int i = 0; i < stateArray.size(); i++) {
+                                    if (stateArray.get(i).getId() == ResponseString.getStateID()) {
+                                        bd_sendAddress3.setText(stateArray.get(i).getName());
+                                        bd_sendState.setSelection(i);
+                                        bd_sendState.setText(stateArray.get(i).getName());
+                                        stateName = stateArray.get(i).getName();
+                                        break;
+                                    }
+                                }
                             } else {
                                 ShowErrorDialog(NTDMTSend.this, jsonObject.getString("STMSG"), null);
                             }

@@ -112,7 +112,7 @@ public class NtdMoneyTransferTest {
         device.click("bottomDialog_submit");
         device.click("OK");
         String s = device.screen();
-        assertTrue(s, s.contains("[sender_name] Asha Rao") && s.contains("[sender_limit] 25000.00"));
+        assertTrue(s, s.contains("[sender_name] Asha Rao") && s.contains("[sender_limit] 25000.00") && s.contains("No Recipient Found"));
     }
 
     @Test
@@ -143,6 +143,7 @@ public class NtdMoneyTransferTest {
         String s = device.screen();
         assertTrue(s, s.contains("[recepient_acno] HDFC Bank - 50100041002") && s.contains("[recepient_acno] ICICI Bank - 60100041002"));
         assertEquals(s, 2, s.split("recepient_name").length - 1);
+        assertFalse(s, s.contains("No Recipient Found"));
         device.click("deleteButton");
         device.click("Yes");
         device.type("benOTP", "");
