@@ -43,6 +43,7 @@ import com.rx2androidnetworking.Rx2AndroidNetworking;
 import com.squareup.picasso.Picasso;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -157,6 +158,9 @@ public class DocumentUpload extends PMTBasePage implements
             rb_other.setChecked(true);
         } else {
             rb_male.setChecked(true);
+        }
+        if (savedInstanceState == null) {
+            birthDay = birthMonth = birthYear = idexpDate = idexpMonth = idexpYear = 0;
         }
         cal = Calendar.getInstance();
         // Set after the session value, so this always overrides any saved nationality.
@@ -490,7 +494,7 @@ public class DocumentUpload extends PMTBasePage implements
         super.onActivityResult(requestCode, resultCode, data);
         InputStream inputStream = null;
         if (requestCode == FILE_SELECT_IMAGE) {
-            switch (tempidimg) {
+            switch (tempidimg == null ? "" : tempidimg) {
                 case "frontimg":
                     // A cancelled pick leaves the previously chosen image, its name and its Base64
                     // text unchanged.
@@ -506,15 +510,14 @@ public class DocumentUpload extends PMTBasePage implements
                         }
 
                         final Bitmap selectedImage = BitmapFactory.decodeStream(inputStream);
+                        closeQuietly(inputStream);
                         // The front image is re-encoded as JPEG at quality 40 and the back at 30
                         // before Base64, which keeps the inline request body smaller.
                         frontBase64Str = bitmapToBase64(selectedImage, Bitmap.CompressFormat.JPEG, 40);
                         frontimgname = basepage.getFileName(imageUri, DocumentUpload.this);
-                        // Names longer than 30 characters lose their first 28 characters. A
-                        // 40-character name keeps its last 12 and a 31-character name keeps its
-                        // last 3.
+                        // Names longer than 30 characters keep only their last 30 characters.
                         if (frontimgname.length() > 30) {
-                            frontimgname = frontimgname.substring(28);
+                            frontimgname = frontimgname.substring(frontimgname.length() - 30);
                         }
                         Picasso.get().load(imageUri).noPlaceholder().centerCrop().fit().into(bd_frontimage);
 
@@ -532,10 +535,11 @@ public class DocumentUpload extends PMTBasePage implements
                             e.printStackTrace();
                         }
                         final Bitmap selectedImage = BitmapFactory.decodeStream(inputStream);
+                        closeQuietly(inputStream);
                         backBase64Str = bitmapToBase64(selectedImage, Bitmap.CompressFormat.JPEG, 30);
                         backimgname = basepage.getFileName(imageUri, DocumentUpload.this);
                         if (backimgname.length() > 30) {
-                            backimgname = backimgname.substring(28);
+                            backimgname = backimgname.substring(backimgname.length() - 30);
                         }
                         Picasso.get().load(imageUri).noPlaceholder().centerCrop().fit().into(bd_back_image);
                     }
@@ -551,6 +555,16 @@ public class DocumentUpload extends PMTBasePage implements
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 
@@ -825,7 +839,7 @@ public class DocumentUpload extends PMTBasePage implements
                                                 if (bitmap != null) {
                                                     bd_frontimage.setImageBitmap(bitmap);
                                                 } else {
-                                                    bd_frontimage.setImageResource(getResources().getColor(R.color.google_green));
+                                                    bd_frontimage.setImageResource(R.color.google_green);
                                                 }
                                             }
                                             if (!(backBase64Str.equals(""))) {
@@ -834,7 +848,7 @@ public class DocumentUpload extends PMTBasePage implements
                                                 if (bitmap != null) {
                                                     bd_back_image.setImageBitmap(bitmap);
                                                 } else {
-                                                    bd_back_image.setImageResource(getResources().getColor(R.color.google_green));
+                                                    bd_back_image.setImageResource(R.color.google_green);
                                                 }
                                             }
                                             hideLoading();
