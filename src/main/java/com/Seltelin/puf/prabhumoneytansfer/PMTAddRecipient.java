@@ -59,10 +59,10 @@ public class PMTAddRecipient extends PMTBasePage implements DatePickerDialog.OnD
     private TextView bf_idexpdate, bf_State;
     PMTSessionManager session;
     /**
-     * These fields are static, so a chosen expiry date stays set for later instances of this
-     * screen in the same process. They stay 0 only until the picker has been used once.
+     * These fields belong to this screen instance, so a chosen expiry date does not carry over to
+     * later instances of this screen. They stay 0 until the picker has been used.
      */
-    private static int idexpDate, idexpMonth, idexpYear;
+    private int idexpDate, idexpMonth, idexpYear;
     private Calendar cal;
 
     @Override
@@ -231,6 +231,12 @@ public class PMTAddRecipient extends PMTBasePage implements DatePickerDialog.OnD
                 // The spinner position is used as an index into stateArray. This relies on the
                 // state adapter listing the same items in the same order as stateArray.
                 String stateId = stateArray.get(bf_state.getSelectedItemPosition()).getStateId();
+
+                if (bf_idtype.getSelectedItemPosition() < 0) {
+                    showErrorDialog(PMTAddRecipient.this, "Kindly Select ID Type");
+                    bf_idtype.requestFocus();
+                    return;
+                }
 
                 String idtypeId = idtypeArray.get(bf_idtype.getSelectedItemPosition()).getDocID();
 
