@@ -183,8 +183,8 @@ public class PMTDocumentUpload extends PMTBasePage implements DatePickerDialog.O
                         // cannot break the XML. The stored credentials are trimmed before
                         // insertion.
                         String soapMessage = CommonUtils.soapRequestdata("<MRREQ><REQTYPE>PMTTR</REQTYPE><MOBILENO>"+ ResponseString.getMobno().trim() +"</MOBILENO><SMSPWD>"+ ResponseString.getSmspwd().trim() +"</SMSPWD><FDT>"+ fromDate +"</FDT><TDT>"+ toDate +"</TDT><ST>6</ST><SMN>"+ TextUtils.htmlEncode(senderMob) +"</SMN><RMN>"+ TextUtils.htmlEncode(recepientMob) +"</RMN><TRNID></TRNID><ACNO></ACNO></MRREQ>", "PMT_TransactionReport");
-                        // The progress dialog shown here is dismissed by hideLoading once STCODE
-                        // has been read.
+                        // The progress dialog shown here is dismissed by hideLoading as soon as
+                        // the request completes.
                         showLoading();
 
                         // The envelope goes out as the bytes of String.getBytes(), which uses the
@@ -200,6 +200,7 @@ public class PMTDocumentUpload extends PMTBasePage implements DatePickerDialog.O
                                     @Override
                                     public void onResponse(String response)
                                     {
+                                        hideLoading();
                                         // An empty body leaves the screen unchanged.
                                         if (!response.isEmpty())
                                         {
@@ -217,7 +218,6 @@ public class PMTDocumentUpload extends PMTBasePage implements DatePickerDialog.O
                                                 // STCODE 0 means the report was returned. Any other
                                                 // code shows STMSG as the error text.
                                                 int status = jsojResp.getInt("STCODE");
-                                                hideLoading();
                                                 Log.d("PMTReport", jsojResp.toString());
                                                 if (status == 0) {
                                                     // STMSG is an array when there are several rows and
@@ -329,6 +329,7 @@ public class PMTDocumentUpload extends PMTBasePage implements DatePickerDialog.O
                                         } else {
                                             Log.d("PMTReport", "onError errorDetail : " + anError.getErrorDetail());
                                         }
+                                        hideLoading();
                                         PMTBasePage base = new PMTBasePage();
                                         base.showErrorDialog(PMTDocumentUpload.this, getResources().getString(R.string.common_error));
                                     }
