@@ -151,6 +151,7 @@ public class PMTCardPagerAdapter extends PagerAdapter implements PMTCardAdapter 
         lb_verify.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                lb_verify = (LoadingButton) v;
                 lb_verify.startLoading();
                 try {
                     if (UBFragment.isInternetConnected(mContext)) {
@@ -214,16 +215,22 @@ public class PMTCardPagerAdapter extends PagerAdapter implements PMTCardAdapter 
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         HomeActivity.closeProgressDialog();
+                                        lb_verify.cancelLoading();
 
                                         new PMTBasePage().showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                     }
 
+                                } else {
+                                    HomeActivity.closeProgressDialog();
+                                    lb_verify.cancelLoading();
+                                    new PMTBasePage().showErrorDialog(mContext, mContext.getResources().getString(R.string.common_error));
                                 }
                             }
 
                             @Override
                             public void onError(ANError anError) {
                                 HomeActivity.closeProgressDialog();
+                                lb_verify.cancelLoading();
                                 // AndroidNetworking uses error code 0 when no server response
                                 // arrived, such as a connection failure, so only the detail is
                                 // logged.
