@@ -262,6 +262,9 @@ public class PMTReport extends BaseActivity implements DatePickerDialog.OnDateSe
                                     hideLoading();
                                     new PMTBasePage().showErrorDialog(PMTReport.this, getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                hideLoading();
+                                new PMTBasePage().showErrorDialog(PMTReport.this, getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -285,9 +288,11 @@ public class PMTReport extends BaseActivity implements DatePickerDialog.OnDateSe
                     new PMTBasePage().showErrorDialog(this, getResources().getString(com.Seltelin.puf.R.string.checkinternet));
                 }
             } catch (Exception e) {
-                // Errors thrown while building or sending the request are only logged; the user
-                // sees nothing.
+                // Errors thrown while building or sending the request are logged, the loader is
+                // dismissed and the common error is shown.
                 e.printStackTrace();
+                hideLoading();
+                new PMTBasePage().showErrorDialog(this, getResources().getString(R.string.common_error));
             }
         }
     }
