@@ -196,6 +196,8 @@ public class PMTVerify extends BaseActivity implements DatePickerDialog.OnDateSe
                                     @Override
                                     public void onResponse(String response) {
 
+                                        hideLoading();
+
                                         // An empty response body is ignored with no dialog.
                                         if (!response.isEmpty()) {
                                             try {
@@ -204,8 +206,6 @@ public class PMTVerify extends BaseActivity implements DatePickerDialog.OnDateSe
 
                                                 JSONObject jsonObjectMRRESP = jsonObject.getJSONObject("MRRESP");
                                                 int STCODE = jsonObjectMRRESP.getInt("STCODE");
-
-                                                hideLoading();
 
                                                 Log.d("Tobin", jsonObjectMRRESP.toString());
                                                 // STCODE 0 means success. Any other code carries a
@@ -302,7 +302,9 @@ public class PMTVerify extends BaseActivity implements DatePickerDialog.OnDateSe
 
                                     @Override
                                     public void onError(ANError anError) {
-                                        // Network errors are only logged and no dialog is shown.
+                                        // Network errors are logged and a general error dialog is shown.
+                                        hideLoading();
+                                        ShowErrorDialog(PMTVerify.this, "Something goes wrong. Please try later", null);
                                         // In Fast Android Networking, an error code of 0 means no
                                         // server response was received, so there is no error body
                                         // to log.
