@@ -332,7 +332,12 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
                                                 }
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
+                                                hideLoading();
+                                                ShowErrorDialog(RechargeActivity.this, getResources().getString(R.string.api_default_error), null);
                                             }
+                                        } else {
+                                            hideLoading();
+                                            ShowErrorDialog(RechargeActivity.this, getResources().getString(R.string.api_default_error), null);
                                         }
                                     }
 
@@ -443,7 +448,8 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
                                             // onItemClick(int).
                                             RofferAdapter adapter = new RofferAdapter(RechargeActivity.this, strOffer, R.layout.home_grid_row, RechargeActivity.this);
                                             OfferRecycler.setLayoutManager(new LinearLayoutManager(RechargeActivity.this));
-                                            OfferRecycler.addItemDecoration(new DividerItemDecoration(RechargeActivity.this));
+                                            if (OfferRecycler.getItemDecorationCount() == 0)
+                                                OfferRecycler.addItemDecoration(new DividerItemDecoration(RechargeActivity.this));
                                             OfferRecycler.setAdapter(adapter);
                                             OfferRecycler.requestFocus();
                                         }//SuccessCode(0)
@@ -712,7 +718,7 @@ public class RechargeActivity extends BaseActivity implements OnItemClickListene
         dialog.setCancelable(true);
         WebView webView = (WebView) dialog.findViewById(R.id.webview);
         // The decoded plan HTML is shown as page content in the dialog's WebView.
-        webView.loadData(planwebdata, "text/html", "UTF-8");
+        webView.loadDataWithBaseURL(null, planwebdata, "text/html", "UTF-8", null);
         dialog.show();
     }
 
