@@ -48,10 +48,12 @@ import com.squareup.picasso.Picasso;
 
 import io.reactivex.SingleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
@@ -75,6 +77,8 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
     private RoundedButton btnSubmit, btnInfo;
     private ArrayList<UBSerFieldGeSe> fieldArray;
     ArrayList<MasterDataGeSe> masterArray;
+    private final HashMap<String, ArrayList<MasterDataGeSe>> masterLists = new HashMap<>();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private LinearLayout container;
     /**
      * fieldData holds the form as "id|value" pairs joined by '$', with no trailing '$', for
@@ -201,7 +205,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                         String smsPin = et.getText().toString();
 
                         if (!checkSMSPin(UtilitySerActivity.this, smsPin)) {
-                            ShowErrorDialog(UtilitySerActivity.this, smsPin, null);
+                            ShowErrorDialog(UtilitySerActivity.this, error, null);
                             return;
                         }
                     }
@@ -223,7 +227,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                             .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {
-
+                                    disposables.add(d);
                                 }
 
                                 @Override
@@ -272,7 +276,9 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                                                     // BAMT is read from MRRESP here, not from STMSG, and
                                                     // is written into the field tagged amtField.
-                                                    container.<FloatingEditText>findViewWithTag(amtField).setText(jsonobj1.getString("BAMT"));
+                                                    if (amtField != null) {
+                                                        container.<FloatingEditText>findViewWithTag(amtField).setText(jsonobj1.getString("BAMT"));
+                                                    }
                                                     FloatingEditText et = container.<FloatingEditText>findViewWithTag(crname);
                                                     // The name is filled in only if a "Customer Name"
                                                     // field exists and the response carries
@@ -314,7 +320,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                                 @Override
                                 public void onError(@NonNull Throwable e) {
-                                    ANError anError = (ANError) e;
+                                    hideLoading();
                                     ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
                                 }
                             });
@@ -373,7 +379,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                             .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSubscribe(@NonNull Disposable d) {
-
+                                    disposables.add(d);
                                 }
 
                                 @Override
@@ -412,7 +418,6 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                                 @Override
                                 public void onError(@NonNull Throwable e) {
-                                    ANError anError = (ANError) e;
                                     ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
                                 }
                             });
@@ -560,7 +565,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                                         String smsPin = et.getText().toString();
 
                                         if (!checkSMSPin(UtilitySerActivity.this, smsPin)) {
-                                            ShowErrorDialog(UtilitySerActivity.this, smsPin, null);
+                                            ShowErrorDialog(UtilitySerActivity.this, error, null);
                                             return;
                                         }
                                     }
@@ -640,6 +645,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                                                 @Override
                                                 public void onError(ANError anError) {
+                                                    ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
                                                 }
                                             });
                                 } catch (Exception e) {
@@ -685,7 +691,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                             temp.setSelectedSegment(0);
                         }
                     }
-                    sbPara.append(fData.getFieldId()).append("|").append(masterArray.get(temp.getSelectedAbsolutePosition()).getValue_field()).append("$");
+                    sbPara.append(fData.getFieldId()).append("|").append(temp.getSelectedAbsolutePosition() < 0 ? "" : masterLists.get(fData.getFieldId()).get(temp.getSelectedAbsolutePosition()).getValue_field()).append("$");
                 } else {
                     FloatingEditText temp = container.findViewWithTag("FIELD" + fData.getFieldId());
                     if (fieldArray.get(i).isMandatory()) {
@@ -735,7 +741,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                 if (fData.getFieldType().equalsIgnoreCase("master") || fData.getFieldType().equalsIgnoreCase("choice")) {
                     SegmentedControl temp = container.findViewWithTag("FIELD" + fData.getFieldId());
                     sbPara.append(fData.getFieldName()).append(":");
-                    sbPara.append(masterArray.get(temp.getSelectedAbsolutePosition()).getValue_field()).append("\n");
+                    sbPara.append(temp.getSelectedAbsolutePosition() < 0 ? "" : masterLists.get(fData.getFieldId()).get(temp.getSelectedAbsolutePosition()).getValue_field()).append("\n");
                 } else {
                     FloatingEditText temp = container.findViewWithTag("FIELD" + fData.getFieldId());
                     sbPara.append(fData.getFieldName()).append(":");
@@ -757,7 +763,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
     /**
      * Checks mandatory inputs and fills fieldData for payment. It returns false after showing an
      * error dialog. Selectors are found by their "FIELD" + id tag, and their value comes from
-     * masterArray at the selected index.
+     * that selector's own option list at the selected index.
      */
     private boolean GetFieldData() {
         StringBuilder sbPara = new StringBuilder();
@@ -780,9 +786,9 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                             return false;
                         }
                     }
-                    // For an optional selector left unpicked, the position is -1. masterArray.get
-                    // then throws, and the catch below handles it.
-                    sbPara.append(fData.getFieldId()).append("|").append(masterArray.get(temp.getSelectedAbsolutePosition()).getValue_field()).append("$");
+                    // For an optional selector left unpicked, the position is -1, and an empty
+                    // value is sent.
+                    sbPara.append(fData.getFieldId()).append("|").append(temp.getSelectedAbsolutePosition() < 0 ? "" : masterLists.get(fData.getFieldId()).get(temp.getSelectedAbsolutePosition()).getValue_field()).append("$");
                 } else {
                     FloatingEditText temp = container.findViewWithTag("FIELD" + fData.getFieldId());
                     if (fieldArray.get(i).isMandatory()) {
@@ -822,7 +828,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                     SegmentedControl temp = container.findViewWithTag("FIELD" + fieldArray.get(i).getFieldId());
 
                     sbPara.append(fData.getFieldId()).append("|")
-                            .append(masterArray.get(temp.getSelectedAbsolutePosition()).getValue_field())
+                            .append(temp.getSelectedAbsolutePosition() < 0 ? "" : masterLists.get(fData.getFieldId()).get(temp.getSelectedAbsolutePosition()).getValue_field())
                             .append("|")
                             .append(fData.getFieldName())
                             .append("$");
@@ -882,7 +888,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                 if (fData.getFieldType().equalsIgnoreCase("master") || fData.getFieldType().equalsIgnoreCase("choice")) {
                     SegmentedControl temp1 = (SegmentedControl) field;
-                    sbPara.append(fData.getFieldId()).append("|").append(masterArray.get(temp1.getSelectedAbsolutePosition()).getValue_field()).append("$");
+                    sbPara.append(fData.getFieldId()).append("|").append(temp1.getSelectedAbsolutePosition() < 0 ? "" : masterLists.get(fData.getFieldId()).get(temp1.getSelectedAbsolutePosition()).getValue_field()).append("$");
 
                 } else {
                     sbPara.append(fieldArray.get(i).getFieldId()).append("|");
@@ -949,7 +955,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -985,8 +991,8 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            ANError anError = (ANError) e;
                             ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
+                            hideLoading();
                         }
                     });
         } catch (Exception e) {
@@ -1016,7 +1022,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -1099,6 +1105,10 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                                             }
                                             fieldArray.add(fG);
 
+                                            if (jsonobj2.getString("FLDNAME").equals("Customer Name")) {
+                                                crname = "FIELD" + jsonobj2.getString("FLDID");
+                                            }
+
                                             if (jsonobj2.getInt("ISAF") == 1) {
                                                 amtField = "FIELD" + jsonobj2.getString("FLDID");
                                             }
@@ -1131,6 +1141,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    ShowErrorDialog(UtilitySerActivity.this, "Data Parsing Error", null);
                                 }
                             }
                             hideLoading();
@@ -1138,6 +1149,8 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
+                            hideLoading();
+                            ShowErrorDialog(UtilitySerActivity.this, getResources().getString(R.string.api_default_error), null);
                         }
                     });
         } catch (Exception e) {
@@ -1166,7 +1179,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -1220,6 +1233,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
                                         // This uses the same "FIELD" prefix as text inputs, which
                                         // is how GetFieldData finds the control.
                                         segmentedControl.setTag("FIELD" + FieldId);
+                                        masterLists.put(FieldId, masterArray);
                                         container.addView(segmentedControl);
 
                                     } else {
@@ -1236,7 +1250,6 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
                         @Override
                         public void onError(@NonNull Throwable e) {
-                            ANError anError = (ANError) e;
                             AddErrorText("Something Problem in Network_" + FieldName);
                         }
                     });
@@ -1311,6 +1324,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
 
     @Override
     protected void onDestroy() {
+        disposables.dispose();
         helper = null;
         super.onDestroy();
     }
