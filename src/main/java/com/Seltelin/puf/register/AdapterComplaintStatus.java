@@ -2,6 +2,7 @@ package com.Seltelin.puf.register;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,7 @@ public class AdapterComplaintStatus extends ArrayAdapter<ComplaintStatusGeSe>{
             holder.cdate = row.findViewById(R.id.cdate);
             holder.description = row.findViewById(R.id.description);
             holder.status = row.findViewById(R.id.status);
+            holder.statusColors = holder.status.getTextColors();
             holder.reply = row.findViewById(R.id.reply);
             row.setTag(holder);
         } else {
@@ -75,14 +77,17 @@ public class AdapterComplaintStatus extends ArrayAdapter<ComplaintStatusGeSe>{
             holder.status.setTextColor(Color.RED);
             holder.status.setText(listItem.getCstatus());
         }
-        else
+        else {
+            holder.status.setTextColor(holder.statusColors);
             holder.status.setText(listItem.getCstatus());
+        }
         return row;
     }
 
     static class listHolder {
         TextView cid, ctype,cdate,reply;
         TextView status,description;
+        ColorStateList statusColors;
     }
 
 }
