@@ -29,6 +29,7 @@ public class AsyncDTHActivationConnection extends BaseActivity {
     public static ArrayList<ActivationDetails> bglArray;
     public static ArrayList<ActivationDetails> ctlArray;
     public static ArrayList<ActivationDetails> lglArray;
+    private static AsyncDTHActivationConnection latestRequest;
     String stcode,reqStr,methodName;
     String resString = "";
     String envelope;
@@ -53,6 +54,7 @@ public class AsyncDTHActivationConnection extends BaseActivity {
      */
     public void onPreExecute(String methodname) {
         methodName = methodname;
+        latestRequest = this;
         bglArray = new ArrayList<>();
         ctlArray = new ArrayList<>();
         lglArray = new ArrayList<>();
@@ -94,6 +96,9 @@ public class AsyncDTHActivationConnection extends BaseActivity {
                 .getAsString(new StringRequestListener() {
                     @Override
                     public void onResponse(String response) {
+                        if (latestRequest != AsyncDTHActivationConnection.this) {
+                            return;
+                        }
                         resString = response;
                         // A null or empty body produces no callback and no dialog.
                         if(resString != null && !resString.isEmpty()){
@@ -202,12 +207,12 @@ public class AsyncDTHActivationConnection extends BaseActivity {
                                 // A parse failure shows an error dialog and skips the callback.
                                 e.printStackTrace();
                                 String messageSlider = context.getResources().getString(R.string.error_occured);
-                                ShowErrorDialog(context, "SLIDER  " + messageSlider, null);
+                                ((BaseActivity) context).ShowErrorDialog(context, "SLIDER  " + messageSlider, null);
                             }
                             catch (Exception e){
                                 e.printStackTrace();
                                 String messageSlider = context.getResources().getString(R.string.error_occured);
-                                ShowErrorDialog(context, "SLIDER  " + messageSlider, null);
+                                ((BaseActivity) context).ShowErrorDialog(context, "SLIDER  " + messageSlider, null);
                             }
                         }
 
@@ -215,7 +220,9 @@ public class AsyncDTHActivationConnection extends BaseActivity {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        anError.printStackTrace();
+                        String messageSlider = context.getResources().getString(R.string.error_occured);
+                        ((BaseActivity) context).ShowErrorDialog(context, "SLIDER  " + messageSlider, null);
                     }
                 });
 
