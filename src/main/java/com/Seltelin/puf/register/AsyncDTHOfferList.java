@@ -173,14 +173,17 @@ public class AsyncDTHOfferList extends BaseActivity {
                                 // A parse error or a missing OID, ONM, AMT or RTD key shows this
                                 // dialog instead, and the callback does not run.
                                 String string=context.getResources().getString(R.string.error_occured);
-                                ShowErrorDialog(context,"SLIDER  "+string,null);
+                                ((BaseActivity) context).ShowErrorDialog(context,"SLIDER  "+string,null);
                             }
 
                         }
                     }
-                    // A network error neither runs the callback nor shows a dialog.
+                    // A network error shows the error dialog, and the callback does not run.
                     @Override
                     public void onError(ANError anError) {
+                        Log.e("AsyncDTHOfferList", "offer request failed", anError);
+                        String string=context.getResources().getString(R.string.error_occured);
+                        ((BaseActivity) context).ShowErrorDialog(context,string,null);
                     }
                 });
 
