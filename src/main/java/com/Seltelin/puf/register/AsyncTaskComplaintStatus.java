@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.Seltelin.puf.R;
 import com.Seltelin.puf.Beans.ResponseString;
 import com.Seltelin.puf.base.BaseActivity;
 import com.Seltelin.puf.utils.CommonUtils;
@@ -179,6 +180,9 @@ public class AsyncTaskComplaintStatus extends BaseActivity {
                     }
                     @Override
                     public void onError(ANError anError) {
+                        ResponseString.setStcode(1);
+                        ResponseString.setStmsg(context.getResources().getString(R.string.api_default_error));
+                        call.run(mlistArray);
                     }
                 });
     }
