@@ -131,16 +131,19 @@ public class AsyncTaskDTHActivation extends BaseActivity {
                                 // skips the callback.
                                 e.printStackTrace();
                                 String string=context.getResources().getString(R.string.error_occured);
-                                ShowErrorDialog(context,"Constraints  "+string,null);
+                                ((BaseActivity) context).ShowErrorDialog(context,"Constraints  "+string,null);
                             }
 
                         }
 
                     }
 
-                    // A network error runs neither the callback nor a dialog.
+                    // A network error shows a dialog and skips the callback.
                     @Override
                     public void onError(ANError anError) {
+                        anError.printStackTrace();
+                        String string=context.getResources().getString(R.string.error_occured);
+                        ((BaseActivity) context).ShowErrorDialog(context,"Constraints  "+string,null);
                     }
                 });
 
