@@ -107,10 +107,12 @@ public class ComplainRegistation extends BaseActivity {
                             call mcallback = new call() {
                                 @Override
                                 public void run(int i) {
-                                    // The callback acts only when the status code is 0.
+                                    // The callback shows success when the status code is 0, and an error otherwise.
+                                    hideLoading();
                                     if (ResponseString.getStcode() == 0) {
-                                        hideLoading();
                                         ShowSuccessDialog(ComplainRegistation.this, ResponseString.getStmsg(), null);
+                                    } else {
+                                        ShowErrorDialog(ComplainRegistation.this, ResponseString.getStmsg(), null);
                                     }
                                 }
                             };
