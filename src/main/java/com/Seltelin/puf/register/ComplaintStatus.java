@@ -29,10 +29,10 @@ public class ComplaintStatus extends BaseActivity {
     EditText cid;
     CheckBox not_remeber;
     /**
-     * These fields are static, so their values are shared by all instances in the process and
-     * outlive a single screen.
+     * The static fields below are shared by all instances in the process and outlive a single
+     * screen.
      */
-    static TextView statusdate;
+    TextView statusdate;
     public DatePickerDialog toDatePickerDialog;
     static int fromyear;
     static int frommonth;
@@ -141,10 +141,11 @@ public class ComplaintStatus extends BaseActivity {
                                 if( ResponseString.getStcode() == 0){
                                     hideLoading();
                                     Intent intent = new Intent(ComplaintStatus.this, ComplaintStatusReport.class);
-                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     startActivity(intent);
+                                    overridePendingTransition(R.anim.pull_in_right, R.anim.push_out_left);
                                     finish();
                                 }else {
+                                    hideLoading();
                                     ShowErrorDialog(ComplaintStatus.this, ResponseString.getStmsg(), null);
                                     return;
                                 }
