@@ -253,7 +253,7 @@ public class DTHActivation_connection extends BaseActivity {
 
                 // Every choice must be set before moving on. The check reads the shared static
                 // fields, not the widgets.
-                if(!"".equals(Constants.dthactivation_serviceid) && !"".equals(Constants.dthactivation_offerId) && !"".equals(Constants.dthactivation_boxtypeId) && Constants.dthactivation_connectionId != null && !"".equals(Constants.dthactivation_languangeId) && !"".equals(Constants.dthactivation_totalConnection)){
+                if(!"".equals(Constants.dthactivation_serviceid) && !"".equals(Constants.dthactivation_offerId) && !"".equals(Constants.dthactivation_boxtypeId) && !"".equals(Constants.dthactivation_connectionId) && !"".equals(Constants.dthactivation_languangeId) && !"".equals(Constants.dthactivation_totalConnection)){
                     Intent i = new Intent(DTHActivation_connection.this, DTHActivation_customer.class);
                     startActivityForResult(i,dthactivation_cutomer_code);
                 }else {
@@ -285,6 +285,7 @@ public class DTHActivation_connection extends BaseActivity {
                         }else {
                             // On a non-zero status the offer list is dropped and the offer spinner
                             // emptied.
+                            hideLoading();
                             Constants.offerArray = null;
                             spinnerofferPack.setAdapter(null);
                         }
@@ -366,8 +367,11 @@ public class DTHActivation_connection extends BaseActivity {
     private void refereshOPRSpinner() {
 
         // A null or empty list is left untouched.
-        if(serviceArray != null && serviceArray.size() > 0)
+        if(serviceArray != null && serviceArray.size() > 0) {
             serviceArray.clear();
+            InitializeAdapter();
+            new AsyncServiceList(source).execute();
+        }
     }
     public void refereshBTLSpinner() {
         if(Constants.bglArray != null){
