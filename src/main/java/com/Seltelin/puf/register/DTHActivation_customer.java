@@ -114,6 +114,11 @@ public class DTHActivation_customer extends BaseActivity {
                     editMobile.requestFocus();
                     return;
                 }
+                if(txtMobile.length() < 10) {
+                    ShowErrorDialog(DTHActivation_customer.this,getResources().getString(R.string.mobilelength),null);
+                    editMobile.requestFocus();
+                    return;
+                }
                 // Address details are only checked when no e-mail is given
                 if(txtEmail.length() > 0) {
                     if(isValidEmail(txtEmail)) {
@@ -124,13 +129,6 @@ public class DTHActivation_customer extends BaseActivity {
                         return;
                     }
                 } else {
-                    // The 10-digit minimum for the mobile number also applies only when no e-mail
-                    // is given.
-                    if(txtMobile.length() < 10) {
-                        ShowErrorDialog(DTHActivation_customer.this,getResources().getString(R.string.mobilelength),null);
-                        editMobile.requestFocus();
-                        return;
-                    }
                     if(txtAddress.length() > 0) {
 
                     } else {
