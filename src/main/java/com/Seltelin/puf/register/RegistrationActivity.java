@@ -166,6 +166,7 @@ public class RegistrationActivity extends BaseActivity {
                                     ShowErrorDialog(RegistrationActivity.this, jsonObject.getString("STMSG"), null);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ShowErrorDialog(RegistrationActivity.this, "Data Parsing Error", null);
                             }
                         } else
                             ShowErrorDialog(RegistrationActivity.this, "Data Parsing Error", null);
