@@ -150,6 +150,7 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
                                         .getAsString(new StringRequestListener() {
                                             @Override
                                             public void onResponse(String response) {
+                                                hideLoading();
                                                 // An empty body leaves the list unchanged and shows
                                                 // no dialog.
                                                 if (!response.isEmpty()) {
@@ -234,6 +235,7 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
 
                                             @Override
                                             public void onError(ANError anError) {
+                                                hideLoading();
                                                 // An error code of 0 means no HTTP response arrived,
                                                 // so only the detail is logged. Otherwise the code
                                                 // and body are logged too.
@@ -277,7 +279,7 @@ public class AEPSRptInput extends BaseActivity implements DatePickerDialog.OnDat
     }
     String stusId;
     TextInputEditText txtaadhtno;
-    static TextView dateFromEdit;
+    TextView dateFromEdit;
     private AdapterAEPSRpt aepsadpt;
     ListView lv;
     private FloatingActionButton fabSubmit;
