@@ -157,8 +157,8 @@ public class AePSSettlementReport extends BaseActivity implements AAH_FabulousFr
                                 if (response.get("STMSG") instanceof JSONArray) {
                                     JSONArray array = response.getJSONArray("STMSG");
                                     // Each row must carry every key read below; one missing key
-                                    // throws and aborts the whole batch, leaving the old list on
-                                    // screen.
+                                    // throws and aborts the whole batch, clearing the list and
+                                    // showing an error.
                                     for (int i = 0; i < array.length(); i++) {
                                         JSONObject objectInfo = array.getJSONObject(i);
                                         AePSSettlementReportStatusGeSe _ReportValue = new AePSSettlementReportStatusGeSe();
@@ -217,6 +217,9 @@ public class AePSSettlementReport extends BaseActivity implements AAH_FabulousFr
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideLoading();
+                            rechargeList.setVisibility(View.GONE);
+                            txtNoData.setVisibility(View.VISIBLE);
+                            ShowErrorDialog(AePSSettlementReport.this, "Data Parsing Error", null);
                         }
                     } else {
                         ShowErrorDialog(AePSSettlementReport.this, "Data Parsing Error", null);
@@ -224,11 +227,13 @@ public class AePSSettlementReport extends BaseActivity implements AAH_FabulousFr
                     hideLoading();
                 }
 
-                // Network errors only stop the loading indicator; no message is shown and the
-                // previous list is kept.
+                // Network errors stop the loading indicator, clear the list and show a message.
                 @Override
                 public void onError(ANError anError) {
                     hideLoading();
+                    rechargeList.setVisibility(View.GONE);
+                    txtNoData.setVisibility(View.VISIBLE);
+                    ShowErrorDialog(AePSSettlementReport.this, getResources().getString(R.string.common_error), null);
                 }
             });
         } catch (Exception ex) {
