@@ -31,8 +31,8 @@ public class AsynctaskTrnStatus {
 
 
     /**
-     * Most fields are static and shared by every instance, so the last constructor call decides
-     * the tags, trnno and custMob used by the next request.
+     * Most fields are static and shared by every instance; the tags, trnno and custMob belong to
+     * each instance.
      */
     private static String trnnoFetch;
     private static String trndateFetch;
@@ -41,11 +41,11 @@ public class AsynctaskTrnStatus {
     private static String statusTextFetch;
     private static String serviceTag;
     private static String serviceIdFetch;
-    private static String serviceIdTag;
+    private String serviceIdTag;
     private static String serviceTypeFetch;
-    private static String serviceTypeTag;
+    private String serviceTypeTag;
     private static String oprIdFetch;
-    private static String oprIdTag;
+    private String oprIdTag;
     private static String OprImageFetch;
     private static String OprImageTag = "OPRI";
     private Context context;
@@ -55,11 +55,11 @@ public class AsynctaskTrnStatus {
     private static int connectTimeout = 60000;
     private static String id;
     private static String stcode;
-    private static String trnnoTag;
-    private static String trndateTag;
-    private static String custMobTag;
-    private static String amountTag;
-    private static String statusTextTag;
+    private String trnnoTag;
+    private String trndateTag;
+    private String custMobTag;
+    private String amountTag;
+    private String statusTextTag;
     static ArrayList<TrnReportStatusGeSe> trnreportArray;
 
     JSONObject jsonObject;
@@ -68,8 +68,8 @@ public class AsynctaskTrnStatus {
     private TrnReportStatusGeSe reportSetterGetter;
     BaseActivity baseActivity = new BaseActivity();
 
-    private static String trnno;
-    private static String custMob;
+    private String trnno;
+    private String custMob;
     TrnStatusCallback call;
     private static String edited_serviceid;
 
@@ -112,6 +112,7 @@ public class AsynctaskTrnStatus {
         // null trnno or custMob throws here, before anything is queued.
         envelope = CommonUtils.soapRequestdata(("<MRREQ>" + "<REQTYPE>TRNST</REQTYPE>" + "<UID>" + ResponseString.getMobno().trim() + "</UID>" + "<PWD>" + ResponseString.getSmspwd().trim() + "</PWD>" +
                 "<TRNNO>" + trnno.trim() + "</TRNNO>" + "<CNO>" + custMob.trim() + "</CNO>" + "</MRREQ>"), methodName);
+        final String body = envelope;
         try {
             StringRequest request = new StringRequest(Request.Method.POST, "https://recharge-api.example/mRechargeWSA/service.asmx", new Response.Listener<String>() {
                 @Override
@@ -261,28 +262,29 @@ public class AsynctaskTrnStatus {
                             e.printStackTrace();
                             // "741" tags both the log and this dialog, which ties the message to
                             // this request.
-                            baseActivity.ShowErrorDialog(context, "741  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "741  " + context.getResources().getString(R.string.error_occured), null);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            baseActivity.ShowErrorDialog(context, "741  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "741  " + context.getResources().getString(R.string.error_occured), null);
                         }
                     }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    // Network failure is only logged. No dialog is shown and the callback is not
+                    // Network failure is logged and the error dialog is shown. The callback is not
                     // called.
                     VolleyLog.d("741", "Error: " + error.getMessage());
+                    ((BaseActivity) context).ShowErrorDialog(context, "741  " + context.getResources().getString(R.string.error_occured), null);
                 }
             }) {
 
                 @Override
                 public byte[] getBody() throws AuthFailureError {
-                    // Reads the static envelope when Volley sends the request, so it carries
-                    // whatever the latest doInBackground built. Bytes use the platform default
+                    // Sends the envelope built by the doInBackground call that queued this
+                    // request. Bytes use the platform default
                     // charset.
-                    return envelope.getBytes();
+                    return body.getBytes();
                 }
 
                 @Override
