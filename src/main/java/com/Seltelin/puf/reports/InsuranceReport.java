@@ -212,6 +212,7 @@ public class InsuranceReport extends BaseActivity implements AAH_FabulousFragmen
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
                                         hideLoading();
+                                        ShowErrorDialog(InsuranceReport.this, "Data Parsing Error", null);
                                     }
                                 } else {
                                     hideLoading();
@@ -224,9 +225,9 @@ public class InsuranceReport extends BaseActivity implements AAH_FabulousFragmen
 
                             @Override
                             public void onError(ANError anError) {
-                                // A network failure only ends the loading indicator; no message is
-                                // shown.
+                                // A network failure ends the loading indicator and shows a message.
                                 hideLoading();
+                                ShowErrorDialog(InsuranceReport.this, getResources().getString(R.string.checkinternet), null);
                             }
                         });
             } else {
