@@ -106,6 +106,9 @@ public class LedgerReportActivity extends BaseActivity implements DatePickerDial
                         ledgerList.setVisibility(mData.isEmpty() ? View.GONE : View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ledgerList.setVisibility(View.GONE);
+                        txtNoData.setVisibility(View.VISIBLE);
+                        ShowErrorDialog(LedgerReportActivity.this, "Data Parsing Error", null);
                     }
                 } else {
                     ShowErrorDialog(LedgerReportActivity.this, "Data Parsing Error", null);
