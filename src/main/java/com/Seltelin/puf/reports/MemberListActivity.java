@@ -324,6 +324,8 @@ public class MemberListActivity extends BaseActivity {
 
                         @Override
                         public void onError(ANError anError) {
+                            hideLoading();
+                            ShowErrorDialog(MemberListActivity.this, getResources().getString(R.string.common_error), null);
                         }
                     });
         } catch (Exception e) {
