@@ -117,12 +117,12 @@ public class MyCommission extends BaseActivity implements DatePickerDialog.OnDat
         getmycommission();
     }
     private void getmycommission() {
-        // Counts days inclusively, with conversion truncating toward zero. From the 1st to the
+        // Counts days inclusively, rounding to the nearest whole day. From the 1st to the
         // 15th, diff is 14 days, giving 15 columns.
-        totaldays = (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)+1);
+        final long days = Math.round(diff / (double) TimeUnit.DAYS.toMillis(1)) + 1;
         // Fifteen is the largest range fetched here. It also keeps each day-of-month in the range
         // distinct, so the "D<day>" keys below never repeat.
-        if(totaldays>15){
+        if(days>15){
             ShowErrorDialog(this, "To watch my commission report more than 15 days please  use website",null);
         }else {
             showLoading();
@@ -147,6 +147,7 @@ public class MyCommission extends BaseActivity implements DatePickerDialog.OnDat
                             // as is.
                             if (jobjmrresp.getInt("STCODE") == 0) {
                                 mycommissionarray.clear();
+                                totaldays = days;
                                 JSONObject jobjstmsg = jobjmrresp.getJSONObject("STMSG");
                                 JSONObject jsonarraydata = jobjstmsg.getJSONObject("NewDataSet");
                                 // "Table" arrives as a single object for one service and as an
@@ -187,7 +188,7 @@ public class MyCommission extends BaseActivity implements DatePickerDialog.OnDat
                                         myCommissionGeSe.setServiceName(commissionjobj.getString("ParaName"));
                                         data = new ArrayList<>();
                                         data.clear();
-                                        totaldays = (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)+1);
+                                        totaldays = days;
                                         for (int i = 0; i < totaldays; i++) {
                                             // Day keys are unpadded, e.g. "D1" to "D31". A missing
                                             // key throws and ends in the common error dialog.
@@ -208,7 +209,7 @@ public class MyCommission extends BaseActivity implements DatePickerDialog.OnDat
                                     myCommissionGeSe.setServiceName("Service");
                                     data = new ArrayList<>();
                                     data.clear();
-                                    totaldays = (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)+1);
+                                    totaldays = days;
                                     for (int i = 0; i < totaldays; i++) {
                                         data.add(String.valueOf(frday));
                                         cal1.setTime(frdate);
@@ -225,7 +226,7 @@ public class MyCommission extends BaseActivity implements DatePickerDialog.OnDat
                                     myCommissionGeSe.setServiceName(commissionjobj.getString("ParaName"));
                                     data = new ArrayList<>();
                                     data.clear();
-                                    totaldays = (TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS)+1);
+                                    totaldays = days;
                                     for (int i = 0; i < totaldays; i++) {
                                         data.add(commissionjobj.getString("D" + frday));
                                         cal1.setTime(frdate);
@@ -248,6 +249,9 @@ public class MyCommission extends BaseActivity implements DatePickerDialog.OnDat
                             e.printStackTrace();
                             ShowErrorDialog(MyCommission.this, getResources().getString(R.string.common_error),null);
                         }
+                    } else {
+                        hideLoading();
+                        ShowErrorDialog(MyCommission.this, getResources().getString(R.string.common_error),null);
                     }
                 }
                 @Override
