@@ -135,6 +135,7 @@ public class RechargeReportActivity extends BaseActivity implements AAH_Fabulous
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ShowErrorDialog(RechargeReportActivity.this, "Data Parsing Error", null);
                     }
                 } else {
                     ShowErrorDialog(RechargeReportActivity.this, "Data Parsing Error", null);
