@@ -225,6 +225,8 @@ public class RefundReport extends BaseActivity implements DatePickerDialog.OnDat
                                 e.printStackTrace();
                                 hideLoading();
                                 hideLoading();
+                                rechargeList.setVisibility(View.GONE);
+                                ShowErrorDialog(RefundReport.this, "Data Parsing Error", null);
                             }
                         }else{
                             ShowErrorDialog(RefundReport.this, "Data Parsing Error", null);
@@ -247,6 +249,7 @@ public class RefundReport extends BaseActivity implements DatePickerDialog.OnDat
                         }
                         // Every network failure shows the same generic message. The logged details
                         // are the only way to tell failures apart.
+                        hideLoading();
                         ShowErrorDialog(RefundReport.this, getResources().getString(R.string.common_error), null);
                     }
                 });
