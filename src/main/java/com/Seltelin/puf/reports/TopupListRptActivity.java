@@ -105,6 +105,9 @@ public class TopupListRptActivity extends BaseActivity implements DatePickerDial
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        reportList.setVisibility(View.GONE);
+                        txtNoData.setVisibility(View.VISIBLE);
+                        ShowErrorDialog(TopupListRptActivity.this, "Data Parsing Error", null);
                     }
                 } else {
                     ShowErrorDialog(TopupListRptActivity.this, "Data Parsing Error", null);
