@@ -102,6 +102,9 @@ public class TopupReceiveRptActivity extends BaseActivity implements DatePickerD
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        reportList.setVisibility(View.GONE);
+                        txtNoData.setVisibility(View.VISIBLE);
+                        ShowErrorDialog(TopupReceiveRptActivity.this, "Data Parsing Error", null);
                     }
                 } else {
                     ShowErrorDialog(TopupReceiveRptActivity.this, "Data Parsing Error", null);
