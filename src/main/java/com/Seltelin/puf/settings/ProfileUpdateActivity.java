@@ -148,6 +148,8 @@ public class ProfileUpdateActivity extends BaseActivity {
                 } else if (address.isEmpty()) {
                     ShowErrorDialog(ProfileUpdateActivity.this, "Enter Address",null);
                     edtAddress.requestFocus();
+                } else if (stateSpinner.getSelectedItemPosition() < 0) {
+                    ShowErrorDialog(ProfileUpdateActivity.this, getString(R.string.plsselectstate),null);
                 } else if (!isNetworkConnected()) {
                     ShowErrorDialog(ProfileUpdateActivity.this, getResources().getString(R.string.checkinternet),null);
                 } else {
@@ -158,7 +160,7 @@ public class ProfileUpdateActivity extends BaseActivity {
                     String data = "<MRREQ><REQTYPE>EMP</REQTYPE>" +
                             "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" +
                             "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" +
-                            "<FIRM>" + ResponseString.getFirm().trim() + "</FIRM>" +
+                            "<FIRM>" + TextUtils.htmlEncode(ResponseString.getFirm().trim()) + "</FIRM>" +
                             "<FNAME>" + TextUtils.htmlEncode(fname.trim()) + "</FNAME>" +
                             "<LNAME>" + TextUtils.htmlEncode(lname.trim()) + "</LNAME>" +
                             "<ADD>" + TextUtils.htmlEncode(address.trim()) + "</ADD>" +
@@ -385,6 +387,8 @@ public class ProfileUpdateActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    hideLoading();
+                    ShowErrorDialog(ProfileUpdateActivity.this, getResources().getString(R.string.api_default_error),null);
                 }
 
             }
