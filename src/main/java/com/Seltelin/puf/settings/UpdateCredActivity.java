@@ -209,9 +209,15 @@ public class UpdateCredActivity extends BaseActivity
                     TIL_new.requestFocus();
                     return;
                 }
+                if (!oldPass.trim().equals(ResponseString.getSmspwd().trim()))
+                {
+                    ShowErrorDialog(this, "Old SMSPin is incorrect", null);
+                    TIL_old.requestFocus();
+                    return;
+                }
                 reqType = "CHPIN";
-                // Only the new pin goes in the body. The old pin is length-checked but not sent;
-                // updateInfo adds the stored pin as SMSPWD.
+                // Only the new pin goes in the body. The old pin is checked against the stored pin
+                // but not sent; updateInfo adds the stored pin as SMSPWD.
                 data = "<NEWPWD>" + TextUtils.htmlEncode(newPass.trim()) + "</NEWPWD>";
                 actionName = "ChangeSMSPin";
             }
@@ -298,6 +304,8 @@ public class UpdateCredActivity extends BaseActivity
                                     else
                                         ShowErrorDialog(UpdateCredActivity.this, jsonObject1.getString("STMSG"), null);
                                 }
+                                else
+                                    hideLoading();
                             }
                             catch (Exception e)
                             {

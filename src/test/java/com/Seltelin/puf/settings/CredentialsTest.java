@@ -52,6 +52,7 @@ public class CredentialsTest {
         device.command("pick crdtype_control \"SMSPin\"");
         submit("1234", "987", "Please Enter 4 Digit SMSPin");
         submit("1234", "1234", "New SMSPin must not same as Old SMSPin");
+        submit("4321", "5678", "Old SMSPin is incorrect");
         device.command("pick crdtype_control \"Password\"");
         device.type("et_smspin", "1234");
         submit("pass123", "", "Please Enter New Password");
