@@ -60,6 +60,9 @@ public class TopupRequest extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            upiAmount = savedInstanceState.getString("upiAmount", "");
+        }
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.activity_topup_request, null, false);
         containerLayout.addView(view, 0);
@@ -210,6 +213,12 @@ public class TopupRequest extends BaseActivity {
             upiPayIntent.setPackage(null);
         }
         startActivityForResult(Intent.createChooser(upiPayIntent, "Pay with..."), UPI_PAYMENT);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("upiAmount", upiAmount);
     }
 
     @Override
