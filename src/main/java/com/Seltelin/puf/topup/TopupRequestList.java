@@ -155,7 +155,8 @@ public class TopupRequestList extends BaseActivity implements OnItemClickListene
                                             AdapterTopupReqList requestList = new AdapterTopupReqList(listArray, TopupRequestList.this, TopupRequestList.this);
                                             tRequestList.setLayoutManager(new LinearLayoutManager(TopupRequestList.this));
                                             tRequestList.setItemAnimator(new DefaultItemAnimator());
-                                            tRequestList.addItemDecoration(new DividerItemDecoration(TopupRequestList.this));
+                                            if (tRequestList.getItemDecorationCount() == 0)
+                                                tRequestList.addItemDecoration(new DividerItemDecoration(TopupRequestList.this));
                                             tRequestList.setAdapter(requestList);
                                             txtNoData.setVisibility(View.GONE);
                                             tRequestList.setVisibility(View.VISIBLE);
