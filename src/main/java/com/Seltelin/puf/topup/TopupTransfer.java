@@ -56,6 +56,7 @@ public class TopupTransfer extends BaseActivity {
     private String selectedFirm;
     String txtBal = "Balance";
     private RadioGroup rdGroup;
+    private boolean resettingForm = false;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -97,6 +98,9 @@ public class TopupTransfer extends BaseActivity {
         // the current wallet value and shows txtBal as the balance label. With no member picked,
         // the fetch only shows "Select Member".
         rWallet.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (resettingForm) {
+                return;
+            }
             if (isChecked) {
                 txtBal = "Balance";
                 wallet = 1;
@@ -208,12 +212,13 @@ public class TopupTransfer extends BaseActivity {
                                             selMCode = "";
                                             txtBal = "Balance";
                                             wallet = 1;
-                                            // selMCode is already cleared, so if this setChecked
-                                            // flips the button and fires the wallet listener,
-                                            // GetMemberOutstanding stops at its member check and
-                                            // sends no request.
+                                            // If this setChecked flips the button and fires the
+                                            // wallet listener, the listener skips the fetch while
+                                            // the form is being reset.
                                             rWallet.setSelected(true);
+                                            resettingForm = true;
                                             rWallet.setChecked(true);
+                                            resettingForm = false;
                                             tvName.setText("");
                                             tvMob.setText("");
                                             tvBal.setText("");
@@ -255,6 +260,14 @@ public class TopupTransfer extends BaseActivity {
                 member_autocomplete.requestFocus();
                 return;
             }
+            // The info panel is cleared first, so no earlier member's details remain when the
+            // lookup fails.
+            tvName.setText("");
+            tvMob.setText("");
+            tvBal.setText("");
+            tvMcode.setText("");
+            tvOutstanding.setText("");
+            infoLayout.setVisibility(View.GONE);
             showLoading();
             String strReq = "<MRREQ><REQTYPE>MO</REQTYPE><MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO><SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD><MCODE>" + selMCode + "</MCODE><WT>" + wallet + "</WT></MRREQ>";
             String requestData = CommonUtils.soapRequestdata(strReq, "GetMemberOutstanding");
@@ -304,7 +317,7 @@ public class TopupTransfer extends BaseActivity {
                         @Override
                         public void onError(ANError anError) {
                             // A failed outstanding lookup only hides the loader and shows no
-                            // dialog, so the info panel keeps its previous state.
+                            // dialog.
                             hideLoading();
                         }
                     });
