@@ -38,6 +38,7 @@ public class VoucherEntry extends BaseActivity {
     private MemberAutoAdapter adapter;
     private String selMCode = "";
     private String selectedFirm = "";
+    private String selText = "";
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -60,12 +61,13 @@ public class VoucherEntry extends BaseActivity {
                 MemberListGeSe item = adapter.getItem(position);
                 selMCode = item.getMEMBERCODE();
                 selectedFirm = item.getFIRMNAME();
+                selText = member_autocomplete.getText().toString();
             }
         });
         new AsyncMemberList().execute();
 
         mBtnSubmit.setOnClickListener(v -> {
-            if (selMCode.isEmpty() || member_autocomplete.getText().toString().isEmpty()) {
+            if (selMCode.isEmpty() || member_autocomplete.getText().toString().isEmpty() || !member_autocomplete.getText().toString().equals(selText)) {
                 ShowErrorDialog(VoucherEntry.this, "Select Member", null);
                 member_autocomplete.requestFocus();
                 return;
@@ -123,6 +125,7 @@ public class VoucherEntry extends BaseActivity {
                                     ShowErrorDialog(VoucherEntry.this, jsonObject.getString("STMSG"), null);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ShowErrorDialog(VoucherEntry.this, "Data Parsing Error", null);
                             }
                         } else
                             ShowErrorDialog(VoucherEntry.this, "Data Parsing Error", null);
