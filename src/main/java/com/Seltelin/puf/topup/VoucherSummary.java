@@ -210,7 +210,7 @@ public class VoucherSummary extends BaseActivity implements DatePickerDialog.OnD
             // Clearing the member box removes the member filter, and the request then carries an
             // empty MEMBERCODE. This also replaces the initial null when no member was ever
             // picked.
-            if (member_autocomplete.getText().toString().isEmpty()) {
+            if (member_autocomplete.getText().toString().isEmpty() || selMCode == null) {
                 selMCode = "";
             }
             showLoading();
@@ -279,7 +279,9 @@ public class VoucherSummary extends BaseActivity implements DatePickerDialog.OnD
                                     RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(VoucherSummary.this);
                                     voucherList.setLayoutManager(mLayoutManager);
                                     voucherList.setItemAnimator(new DefaultItemAnimator());
-                                    voucherList.addItemDecoration(new DividerItemDecoration(VoucherSummary.this));
+                                    if (voucherList.getItemDecorationCount() == 0) {
+                                        voucherList.addItemDecoration(new DividerItemDecoration(VoucherSummary.this));
+                                    }
                                     voucherList.setAdapter(mAdapter);
                                     txtNoData.setVisibility(View.GONE);
                                     voucherList.setVisibility(View.VISIBLE);
@@ -315,8 +317,14 @@ public class VoucherSummary extends BaseActivity implements DatePickerDialog.OnD
 
                 @Override
                 public void onError(ANError anError) {
-                    // Network failures only dismiss the loader and show no message.
+                    // Network failures dismiss the loader, hide the previous rows and show a message.
                     hideLoading();
+                    voucherList.setVisibility(View.GONE);
+                    txtNoData.setVisibility(View.VISIBLE);
+                    if (mData.size() > 0) {
+                        mData.clear();
+                    }
+                    ShowErrorDialog(VoucherSummary.this, getResources().getString(R.string.common_error), null);
                 }
             });
 
