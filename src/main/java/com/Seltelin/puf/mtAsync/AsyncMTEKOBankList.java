@@ -121,14 +121,14 @@ public class AsyncMTEKOBankList extends BaseActivity {
                                     call.run(bankArray);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
                             }
                         }
 
                         @Override
                         public void onError(ANError anError) {
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                         }
                     });
         } catch (Exception e) {

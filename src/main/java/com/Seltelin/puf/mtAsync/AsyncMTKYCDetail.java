@@ -110,10 +110,10 @@ public class AsyncMTKYCDetail extends BaseActivity {
                                     call.run(ResponseString.getStmsg());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
                             }
                         }
@@ -122,7 +122,7 @@ public class AsyncMTKYCDetail extends BaseActivity {
                         public void onError(ANError error) {
                             // On a network failure only the dialog is shown and the callback is
                             // not called.
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                         }
                     });
         } catch (Exception e) {

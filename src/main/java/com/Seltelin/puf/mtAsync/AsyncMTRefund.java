@@ -98,7 +98,7 @@ public class AsyncMTRefund extends BaseActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                     }
                                 }
                             }
@@ -107,7 +107,7 @@ public class AsyncMTRefund extends BaseActivity {
                             public void onError(ANError error) {
                                 // A network failure shows the dialog, and the callback is never
                                 // called.
-                                ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                             }
                         });
                 return;
@@ -138,14 +138,14 @@ public class AsyncMTRefund extends BaseActivity {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         e.printStackTrace();
-                                        ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                        ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                     }
                                 }
                             }
 
                             @Override
                             public void onError(ANError error) {
-                                ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                             }
                         });
                 return;
@@ -177,14 +177,14 @@ public class AsyncMTRefund extends BaseActivity {
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
                             }
                         }
 
                         @Override
                         public void onError(ANError error) {
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                         }
                     });
         } catch (Exception e) {

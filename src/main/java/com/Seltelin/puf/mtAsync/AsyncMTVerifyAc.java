@@ -128,7 +128,7 @@ public class AsyncMTVerifyAc extends BaseActivity {
 
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                                    ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                                 }
                             }
@@ -138,7 +138,7 @@ public class AsyncMTVerifyAc extends BaseActivity {
                         public void onError(ANError error) {
                             // handle error
                             hideLoading();
-                            ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
+                            ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
 
                         }
                     });
