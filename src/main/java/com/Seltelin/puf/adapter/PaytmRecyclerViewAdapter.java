@@ -306,6 +306,9 @@ public class PaytmRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                             e.printStackTrace();
                                             listener.ShowErrorMsg(context.getResources().getString(R.string.common_error));
                                         }
+                                    } else {
+                                        listener.hideProgress();
+                                        listener.ShowErrorMsg(context.getResources().getString(R.string.common_error));
                                     }
                                 }
 
@@ -376,6 +379,9 @@ public class PaytmRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                     e.printStackTrace();
                                     listener.ShowErrorMsg(context.getResources().getString(R.string.common_error));
                                 }
+                            } else {
+                                listener.hideProgress();
+                                listener.ShowErrorMsg(context.getResources().getString(R.string.common_error));
                             }
                         }
 
@@ -497,6 +503,9 @@ public class PaytmRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                                                             listener.hideProgress();
                                                             listener.ShowErrorMsg(context.getResources().getString(R.string.common_error));
                                                         }
+                                                    } else {
+                                                        listener.hideProgress();
+                                                        listener.ShowErrorMsg(context.getResources().getString(R.string.common_error));
                                                     }
                                                 }
 

@@ -208,7 +208,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                                 hideLoading();
                                                 ShowErrorDialog(AEPSSettlementAccount.this, ResponseString.getStmsg(), null);
                                             }
-                                        } catch (JSONException e) {
+                                        } catch (JSONException | StringIndexOutOfBoundsException e) {
                                             hideLoading();
                                             e.printStackTrace();
                                             ShowErrorDialog(AEPSSettlementAccount.this, "Settlement Account " + "  Sorry for the inconvenience. \n Please Try Later", null);
@@ -320,7 +320,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                     ShowErrorDialog(AEPSSettlementAccount.this, ResponseString.getStmsg(), null);
 
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | StringIndexOutOfBoundsException e) {
                                 hideLoading();
                                 e.printStackTrace();
                                 ShowErrorDialog(AEPSSettlementAccount.this, "AEPSSettlement " + "  Sorry for the inconvenience. \n Please Try Later", null);
@@ -437,7 +437,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                     hideLoading();
 
                                 }
-                            } catch (JSONException e) {
+                            } catch (JSONException | StringIndexOutOfBoundsException e) {
                                 hideLoading();
                                 e.printStackTrace();
                                 ShowErrorDialog(AEPSSettlementAccount.this, "AEPSSettlement " + "  Sorry for the inconvenience. \n Please Try Later", null);
