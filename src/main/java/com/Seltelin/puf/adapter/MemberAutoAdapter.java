@@ -43,9 +43,9 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
             } else {
                 filterPattern = filterPattern.toLowerCase();
 
-                for (final MemberListGeSe bank : originalList) {
-                    if (bank.getFIRMNAME().toLowerCase().contains(filterPattern)||bank.getMOBILENO().toLowerCase().contains(filterPattern)||bank.getMEMBERCODE().toLowerCase().contains(filterPattern)) {
-                        filteredList.add(bank);
+                for (final MemberListGeSe member : originalList) {
+                    if (member.getFIRMNAME().toLowerCase().contains(filterPattern)||member.getMOBILENO().toLowerCase().contains(filterPattern)||member.getMEMBERCODE().toLowerCase().contains(filterPattern)) {
+                        filteredList.add(member);
                     }
                 }
             }
@@ -61,9 +61,9 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
         protected void publishResults(CharSequence constraint,
                                       FilterResults results) {
 
-            adapter.filteredBank.clear();
+            adapter.filteredMembers.clear();
             if (results != null && results.count > 0) {
-                adapter.filteredBank.addAll((ArrayList<MemberListGeSe>) results.values);
+                adapter.filteredMembers.addAll((ArrayList<MemberListGeSe>) results.values);
             }
             adapter.notifyDataSetChanged();
 
@@ -72,7 +72,7 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
     }
 
     private Context context;
-    private ArrayList<MemberListGeSe> filteredBank = new ArrayList<>();
+    private ArrayList<MemberListGeSe> filteredMembers = new ArrayList<>();
     private int layoutResource;
     private List<MemberListGeSe> memberArray;
     public MemberAutoAdapter(Context context, int layoutResource, List<MemberListGeSe> memberArray) {
@@ -83,9 +83,9 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
 
         this.layoutResource = layoutResource;
     }
-    public ArrayList<MemberListGeSe> getFilteredBank() {
+    public ArrayList<MemberListGeSe> getFilteredMembers() {
 
-        return filteredBank;
+        return filteredMembers;
     }
 
 
@@ -93,7 +93,7 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
 
     @Override
     public int getCount() {
-        return filteredBank.size();
+        return filteredMembers.size();
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
 
     @Override
     public MemberListGeSe getItem(int position) {
-        return filteredBank.get(position);
+        return filteredMembers.get(position);
     }
 
     @Override
@@ -127,9 +127,9 @@ public class MemberAutoAdapter extends ArrayAdapter<MemberListGeSe> {
                 holder = (ViewHolder) view.getTag();
             }
 
-            final MemberListGeSe bank = filteredBank.get(position);
+            final MemberListGeSe member = filteredMembers.get(position);
 
-            holder.firm.setText(bank.getFIRMNAME()+"-"+bank.getMOBILENO()+"-"+bank.getMEMBERCODE());
+            holder.firm.setText(member.getFIRMNAME()+"-"+member.getMOBILENO()+"-"+member.getMEMBERCODE());
         }catch (Exception ex){
             ex.printStackTrace();
         }

@@ -23,7 +23,7 @@ public class RetailerLisatAdapter extends ArrayAdapter<MemberListGeSe> {
     private List<MemberListGeSe> memberArray;
     private Context context;
     private int layoutResource;
-    private ArrayList<MemberListGeSe> filteredBank = new ArrayList<>();
+    private ArrayList<MemberListGeSe> filteredMembers = new ArrayList<>();
 
     public RetailerLisatAdapter(Context context, int layoutResource, List<MemberListGeSe> memberArray) {
         super(context, layoutResource, memberArray);

@@ -90,9 +90,9 @@ public class EkoBankAdapter extends ArrayAdapter<EKOBankGeSe>   {
             if (constraint == null || constraint.length() == 0) {
                 filteredList.addAll(originalList);
             } else { String filterPattern = constraint.toString().toUpperCase().trim();
-                for (EKOBankGeSe asrProduct : originalList) {
-                    if (asrProduct.getBankName().toUpperCase().startsWith(filterPattern)) {
-                        filteredList.add(asrProduct);
+                for (EKOBankGeSe bank : originalList) {
+                    if (bank.getBankName().toUpperCase().startsWith(filterPattern)) {
+                        filteredList.add(bank);
                     }
                 }}
             results.values = filteredList;
