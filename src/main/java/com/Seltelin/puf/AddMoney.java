@@ -157,7 +157,7 @@ public class AddMoney extends BaseActivity {
             public void onClick(View v) {
                 Intent upiPayIntent = new Intent();
                 upiPayIntent.setAction(Intent.ACTION_VIEW);
-                upiPayIntent.setData(Uri.parse("upi://pay?pa=" + tvupi.getText().toString()+ "&pn=" + Uri.encode(ResponseString.getFirm()) + "&am="+"" + "&cu=INR"));
+                upiPayIntent.setData(Uri.parse("upi://pay?pa=" + tvupi.getText().toString()+ "&pn=" + Uri.encode(ResponseString.getFirm()) + "&am=&cu=INR"));
 
                 Intent chooser = Intent.createChooser(upiPayIntent, "Pay with...");
 

@@ -1367,7 +1367,7 @@ public class UtilitySerActivity extends BaseActivity implements checkedlist {
         if (ar.size() > 0) {
             for (int i = 0; i < ar.size(); i++) {
                 int sum = Integer.parseInt(ar.get(i));
-                sum1 = Integer.parseInt(String.valueOf(sum1)) + sum;
+                sum1 = sum1 + sum;
                 tvtotalamt.setText(String.valueOf(sum1));
 
                 if (etamtrcff.getText().toString().length() >= 1) {

@@ -74,7 +74,7 @@ public class AsyncTaskComplaintStatus extends BaseActivity {
                     + "<REQTYPE>CMS</REQTYPE>"
                     + "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>"
                     + "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>"
-                    + "<CID>" + "" + "</CID>"
+                    + "<CID></CID>"
                     + "<CDATE>" + xmlText(cdate.trim()) + "</CDATE>"
                     + "</MRREQ>";
         }
@@ -84,7 +84,7 @@ public class AsyncTaskComplaintStatus extends BaseActivity {
                     + "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>"
                     + "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>"
                     + "<CID>" + xmlText(cid.trim()) + "</CID>"
-                    + "<CDATE>" + "" + "</CDATE>"
+                    + "<CDATE></CDATE>"
                     + "</MRREQ>";
         }
         envelope = CommonUtils.soapRequestdata(reqStr, methodName);
