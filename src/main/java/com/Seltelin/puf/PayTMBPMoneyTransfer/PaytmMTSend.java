@@ -311,20 +311,6 @@ public class PaytmMTSend extends BaseActivity implements onSendListener {
 
             bd_sendState.setOnItemClickListener(position -> stateName = stateArray.get(position).getName());
 
-            boolean isStateSelected = false;
-
-            for (int i = 0; i < stateArray.size(); i++) {
-                if (stateArray.get(i).getId() == ResponseString.getStateID()) {
-                    bd_sendAddress3.setText(stateArray.get(i).getName());
-                    bd_sendState.setSelection(i);
-                    bd_sendState.setText(stateArray.get(i).getName());
-                    stateName = stateArray.get(i).getName();
-                    isStateSelected = true;
-                }
-
-                if (isStateSelected)
-                    break;
-            }
             bd_sendAddress1.setText(ResponseString.getFirmCity());
             bd_sendAddress2.setText(ResponseString.getFirmCity());
             bd_sendCity.setText(ResponseString.getFirmCity());
@@ -1258,14 +1244,18 @@ public class PaytmMTSend extends BaseActivity implements onSendListener {
                                             strState[0] = jRecord.getString("STNM");
                                         }
                                         bd_sendState.setItems(strState);
+                                        boolean isStateSelected = false;
                                         for (int i = 0; i < stateArray.size(); i++) {
                                             if (stateArray.get(i).getId() == ResponseString.getStateID()) {
                                                 bd_sendAddress3.setText(stateArray.get(i).getName());
                                                 bd_sendState.setSelection(i);
                                                 bd_sendState.setText(stateArray.get(i).getName());
                                                 stateName = stateArray.get(i).getName();
-                                                break;
+                                                isStateSelected = true;
                                             }
+
+                                            if (isStateSelected)
+                                                break;
                                         }
 
                                     } else {

@@ -285,25 +285,9 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
             bd_sendCity = registrationCustomView.findViewById(R.id.SenderCity);
             bd_sendState = registrationCustomView.findViewById(R.id.senderState);
 
-            boolean flag = false;
-
             // stateName is the value registration validates and sends. Picking from the spinner
             // overrides the preselected state.
             bd_sendState.setOnItemClickListener(position -> stateName = stateArray.get(position).getName());
-            // Preselects the state whose id matches ResponseString.getStateID() and stops at the
-            // first match. While stateArray is still empty, GetStateList preselects it when the
-            // list arrives.
-            for (int i = 0; i < stateArray.size(); i++) {
-                if (stateArray.get(i).getId() == ResponseString.getStateID()) {
-                    bd_sendState.setSelection(i);
-                    bd_sendState.setText(stateArray.get(i).getName());
-                    stateName = stateArray.get(i).getName();
-                    flag = true;
-                }
-                if (flag) {
-                    break;
-                }
-            }
 
             cal = Calendar.getInstance();
 
@@ -1250,11 +1234,17 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                                 strState[0] = jsonObject2.getString("STNM");
                                             }
                                             bd_sendState.setItems(strState);
+                                            boolean flag = false;
+                                            // Preselects the state whose id matches
+                                            // ResponseString.getStateID() and stops at the first match.
                                             for (int i = 0; i < stateArray.size(); i++) {
                                                 if (stateArray.get(i).getId() == ResponseString.getStateID()) {
                                                     bd_sendState.setSelection(i);
                                                     bd_sendState.setText(stateArray.get(i).getName());
                                                     stateName = stateArray.get(i).getName();
+                                                    flag = true;
+                                                }
+                                                if (flag) {
                                                     break;
                                                 }
                                             }

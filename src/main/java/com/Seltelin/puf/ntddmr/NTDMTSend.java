@@ -326,19 +326,6 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                 }
             });
 
-            boolean isSTAvail = false;
-            for (int i = 0; i < stateArray.size(); i++) {
-                if (stateArray.get(i).getId() == ResponseString.getStateID()) {
-                    bd_sendAddress3.setText(stateArray.get(i).getName());
-                    bd_sendState.setSelection(i);
-                    bd_sendState.setText(stateArray.get(i).getName());
-                    stateName = stateArray.get(i).getName();
-                    isSTAvail = true;
-                }
-                if (isSTAvail) {
-                    break;
-                }
-            }
             bd_sendAddress1.setText(ResponseString.getFirmCity());
             bd_sendAddress2.setText(ResponseString.getFirmCity());
             bd_sendCity.setText(ResponseString.getFirmCity());
@@ -1309,12 +1296,16 @@ public class NTDMTSend extends BaseActivity implements onSendListener {
                                     strState[0] = jsonObject2.getString("STNM");
                                 }
                                 bd_sendState.setItems(strState);
+                                boolean isSTAvail = false;
                                 for (int i = 0; i < stateArray.size(); i++) {
                                     if (stateArray.get(i).getId() == ResponseString.getStateID()) {
                                         bd_sendAddress3.setText(stateArray.get(i).getName());
                                         bd_sendState.setSelection(i);
                                         bd_sendState.setText(stateArray.get(i).getName());
                                         stateName = stateArray.get(i).getName();
+                                        isSTAvail = true;
+                                    }
+                                    if (isSTAvail) {
                                         break;
                                     }
                                 }
