@@ -171,7 +171,6 @@ public class AsyncMTSenderEnroll extends BaseActivity {
                                     ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
                             } else {
-                                hideLoading();
                                 ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                             }
                         }

@@ -101,7 +101,6 @@ public class mtasyncinquiry extends BaseActivity {
                                     ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                                 }
                             } else {
-                                hideLoading();
                                 ((BaseActivity) context).ShowErrorDialog(context, "  " + context.getResources().getString(R.string.error_occured), null);
                             }
                         }
