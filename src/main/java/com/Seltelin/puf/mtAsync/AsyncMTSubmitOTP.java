@@ -33,7 +33,7 @@ public class AsyncMTSubmitOTP extends BaseActivity {
     public String methodName;
     public String envelope;
     public String resString;
-    int otp;
+    String otp;
     int stcode;
 
     private ArrayList<RecepientDetailGeSe> rgdsArray;
@@ -46,7 +46,7 @@ public class AsyncMTSubmitOTP extends BaseActivity {
      * For the submit methods otpvalue is sent as the OTP; for EKO_ResendRefundOTP the same value
      * is sent as TID.
      */
-    public AsyncMTSubmitOTP(Context con, mtcall cal, int otpvalue) {
+    public AsyncMTSubmitOTP(Context con, mtcall cal, String otpvalue) {
         context = con;
         call = cal;
         otp = otpvalue;
@@ -71,7 +71,7 @@ public class AsyncMTSubmitOTP extends BaseActivity {
 
             case "EKO_SubmitCOTP":
                 // Text fields are trimmed and then HTML-encoded so characters such as & or <
-                // cannot break the XML. The int otp is appended as is. A null getter result makes
+                // cannot break the XML. The otp text is appended as is. A null getter result makes
                 // trim throw before anything is sent.
                 resStr = "<MRREQ><REQTYPE>ESCOTP</REQTYPE><MOBILENO>" + TextUtils.htmlEncode(ResponseString.getMobno().trim()) + "</MOBILENO><SMSPWD>" + TextUtils.htmlEncode(ResponseString.getSmspwd().trim()) + "</SMSPWD><CM>" + TextUtils.htmlEncode(SenderDetailGeSe.getSenderMobno().trim()) + "</CM><CN>"+ TextUtils.htmlEncode(SenderDetailGeSe.getSenderName().trim())+"</CN><OTP>" + otp + "</OTP></MRREQ>";
                 break;
@@ -81,7 +81,7 @@ public class AsyncMTSubmitOTP extends BaseActivity {
                 break;
 
             case "EKO_ResendRefundOTP":
-                int val = otp;
+                String val = otp;
                 resStr = "<MRREQ><REQTYPE>ERROTP</REQTYPE><MOBILENO>" + TextUtils.htmlEncode(ResponseString.getMobno().trim()) + "</MOBILENO><SMSPWD>" + TextUtils.htmlEncode(ResponseString.getSmspwd().trim()) + "</SMSPWD><TID>" + val + "</TID></MRREQ>";
                 break;
 
@@ -152,7 +152,8 @@ public class AsyncMTSubmitOTP extends BaseActivity {
                                         // When the reply carries OTP, that value overwrites both
                                         // otp and stcode; ResponseString has already kept the
                                         // original STCODE.
-                                        otp = stcode = object.getInt("OTP");
+                                        otp = object.getString("OTP");
+                                        stcode = object.getInt("OTP");
                                     }
                                 } else if (methodName.equalsIgnoreCase("EKO_SubmitCOTP") || methodName.equals("EKO_ResendAROTP") || methodName.equals("EKO_ResendDROTP")) {
                                     ResponseString.setStmsg(object.getString("STMSG"));

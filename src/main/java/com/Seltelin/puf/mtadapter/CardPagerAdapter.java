@@ -164,9 +164,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
         mt_trnfee.setText(item.getTransactionFee());
         mt_remark.setText(item.getRemarks());
 
-        // The resend call needs the transaction id as an int. Integer.parseInt throws
-        // NumberFormatException on a non-numeric id, and this runs at click time with no
-        // surrounding try.
+        // The resend call sends the transaction id as the TID, as the list shows it.
         otp_resend.setOnClickListener(view1 -> new AsyncMTSubmitOTP(mContext, new mtcall() {
             @Override
             public void run(int code) {
@@ -187,7 +185,7 @@ public class CardPagerAdapter extends PagerAdapter implements CardAdapter {
                 }
 
             }
-        },Integer.parseInt(item.getTransactionID())).onPreExecute("EKO_ResendRefundOTP"));
+        },item.getTransactionID()).onPreExecute("EKO_ResendRefundOTP"));
         refund_btn.setOnClickListener(view1 -> {
             String otpTxt = otpEdit.getText().toString();
             // Refund needs some OTP text; whitespace alone still counts as entered.

@@ -44,14 +44,14 @@ public class CustomDialogDeleteOTP extends DialogFragment {
             if (!strOTP.matches("\\d{1,9}")) {
                 ((BaseActivity) getActivity()).ShowErrorDialog(getActivity(), "Kindly Enter OTP", null);
             } else {
-                send("EKO_SubmitDROTP", Integer.parseInt(strOTP));
+                send("EKO_SubmitDROTP", strOTP);
             }
         });
-        v.findViewById(R.id.resendDBOTPTxt).setOnClickListener(view -> send("EKO_ResendDROTP", 0));
+        v.findViewById(R.id.resendDBOTPTxt).setOnClickListener(view -> send("EKO_ResendDROTP", "0"));
         return v;
     }
 
-    private void send(final String method, int otp) {
+    private void send(final String method, String otp) {
         final BaseActivity host = (BaseActivity) getActivity();
         // EDROTP/ERDROTP send element 0 of the shared recipient list as RNO: the one EDR named.
         ArrayList<RecepientDetailGeSe> selected = new ArrayList<>();

@@ -41,14 +41,14 @@ public class CustomDialogRcpntOTP extends DialogFragment {
             if (!strOTP.matches("\\d{1,9}")) {
                 ((BaseActivity) getActivity()).ShowErrorDialog(getActivity(), "Kindly Enter OTP", null);
             } else {
-                send("EKO_SubmitAROTP", Integer.parseInt(strOTP));
+                send("EKO_SubmitAROTP", strOTP);
             }
         });
-        v.findViewById(R.id.resendDBOTPTxt).setOnClickListener(view -> send("EKO_ResendAROTP", 0));
+        v.findViewById(R.id.resendDBOTPTxt).setOnClickListener(view -> send("EKO_ResendAROTP", "0"));
         return v;
     }
 
-    private void send(final String method, int otp) {
+    private void send(final String method, String otp) {
         final BaseActivity host = (BaseActivity) getActivity();
         host.showLoading();
         new AsyncMTSubmitOTP(host, new mtcall() {

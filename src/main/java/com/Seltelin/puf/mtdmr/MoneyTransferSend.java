@@ -132,7 +132,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
     private JRSpinner bd_sendState;
     private ArrayList<ListGeSe> stateArray;
     private String[] strState;
-    int otpnew;
+    String otpnew;
     /**
      * Selects which flow the shared OTP sheet completes: 1 for customer enrollment, 2 for
      * recipient deletion, 0 when neither is pending. Submit treats every value other than 1 as a
@@ -479,7 +479,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                     if (strOTP.isEmpty()) {
                         ShowErrorDialog(MoneyTransferSend.this, "Kindly Enter OTP", null);
                     } else {
-                        otpnew = Integer.parseInt(strOTP);
+                        otpnew = strOTP;
                         showLoading();
 
                         // An enrollment OTP verifies the customer and then logs the sender in
@@ -578,7 +578,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                 ShowErrorDialog(MoneyTransferSend.this, ResponseString.getStmsg(), null);
                             }
                         }
-                    },0)
+                    },"0")
                             .onPreExecute("EKO_ResendCOTP");
 
                         String requestdata = "<MRREQ>" + "<REQTYPE>NRCOTP</REQTYPE>" + "<MOBILENO>" + ResponseString.getMobno().trim() + "</MOBILENO>" + "<SMSPWD>" + ResponseString.getSmspwd().trim() + "</SMSPWD>" + "<CM>" + TextUtils.htmlEncode(editSenderMobile.getText().toString().trim()) + "</CM>" + "</MRREQ>";
@@ -750,7 +750,7 @@ public class MoneyTransferSend extends BaseActivity implements OnSendLisner , Da
                                                         ShowErrorDialog(MoneyTransferSend.this, ResponseString.getStmsg(), null);
                                                     }
                                                 }
-                                            },0)
+                                            },"0")
                                                     .onPreExecute("EKO_ResendCOTP");
 
                                         } else if(RecpArrayList != null){

@@ -57,6 +57,10 @@ public class EkoSenderTest {
         eko.device.click("OK");
         eko.device.click("resendDBOTPTxt");
         eko.expect("toast: OTP Sent Successfully");
+        eko.device.type("benOTP", "200003200003");
+        eko.device.click("bottomDialog_submit");
+        eko.expect("Invalid OTP");
+        eko.device.click("OK");
         eko.device.type("benOTP", "200003");
         eko.device.click("bottomDialog_submit");
         String screen = eko.device.screen();
