@@ -174,7 +174,7 @@ public class KycUpload extends BaseActivity implements MTCallbackint {
 
 
         // The download click writes the bundled form image to storage and then tells the user
-        // where to find it. Any failure only prints a stack trace, and no dialog appears.
+        // where to find it. A failure shows the generic error dialog, which hides the loader.
         tvdownloadimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -192,6 +192,7 @@ public class KycUpload extends BaseActivity implements MTCallbackint {
                     ShowSuccessDialog(KycUpload.this, "Download Completed Please Check IN File Meanger /"+getResources().getString(R.string.app_name)+"KYCFORM",null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ShowErrorDialog(KycUpload.this, getResources().getString(R.string.error_occured), null);
                 }
             }
         });
@@ -1585,9 +1586,8 @@ public class KycUpload extends BaseActivity implements MTCallbackint {
                                     // 21. Older devices use the single-argument form.
                                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 
-                                        // On success the previews and typed numbers are reset. The
-                                        // Base64 strings, the extensions and selectedMcode keep
-                                        // their values.
+                                        // On success the previews, typed numbers, Base64 strings
+                                        // and extensions are reset. selectedMcode keeps its value.
                                         imgPancard.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery, null));
                                         imgAadhar.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery, null));
                                         imgAadharback.setImageDrawable(getResources().getDrawable(android.R.drawable.ic_menu_gallery, null));
@@ -1613,6 +1613,8 @@ public class KycUpload extends BaseActivity implements MTCallbackint {
                                     editDriving.setText("");
                                     editElection.setText("");
                                     editGST.setText("");
+                                    panBase64Str = aadharBase64Str = drivingBase64Str = electionBase64Str = gstBase64Str = aadharbackBase64Str = shopBase64Str = memberBase64Str = canclechcekBase64Str = "";
+                                    panExt = aadharExt = drivingExt = electionExt = gstExt = aadharbackExt = shopExt = memberExt = canclecheckExt = "";
 
 
                                 } else {

@@ -45,6 +45,11 @@ public class KycUploadTest {
         device.command("image " + png("me.png"));
         device.click("submit_button");
         assertTrue(device.screen(), device.screen().contains("KYC documents uploaded successfully: PAN.png, M.jpg"));
+        device.click("OK");
+        device.type("proof_pancard_no", "ABCDE1234F");
+        device.type("proof_aadhaarcard_no", "123412341234");
+        device.click("submit_button");
+        assertTrue(device.screen(), device.screen().contains("Please Select Pan Card Image"));
     }
 
     @Test
