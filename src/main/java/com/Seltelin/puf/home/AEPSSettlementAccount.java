@@ -95,8 +95,9 @@ public class AEPSSettlementAccount extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The fields are checked in order. The first empty one gets the error and focus,
-                // and nothing is sent. Only empty text fails; whitespace passes.
-                if (atBank.getText().toString().isEmpty()) {
+                // and nothing is sent. Only empty text fails; whitespace passes. A bank typed but
+                // not picked from the suggestions has no id and counts as empty.
+                if (atBank.getText().toString().isEmpty() || bankSelectedId == 0) {
                     ShowErrorDialog(AEPSSettlementAccount.this, "Please Select Bank", null);
                     atBank.requestFocus();
                 } else if (edtifsc.getText().toString().isEmpty()) {
@@ -198,6 +199,7 @@ public class AEPSSettlementAccount extends BaseActivity {
                                                 // list is fetched again. That fetch rebuilds
                                                 // settArray and replaces the list adapter.
                                                 atBank.setText("");
+                                                bankSelectedId = 0;
                                                 edtifsc.setText("");
                                                 edtaccno.setText("");
                                                 hideLoading();

@@ -101,6 +101,11 @@ public class AepsTest {
         assertTrue(screen, screen.contains("[accountno] 60100077001"));
         assertTrue(screen, screen.matches("(?s).*\\[recid\\] \\d+.*"));
         assertTrue(screen, screen.contains("bankOption = \"\""));
+        device.type("bankOption", "State Bank of India");
+        device.type("ifsc", "SBIN0001234");
+        device.type("accountno", "60100077004");
+        device.click("btnSubmit");
+        assertTrue(device.screen(), device.screen().contains("Please Select Bank"));
     }
 
     @Test
