@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.Seltelin.puf.Beans.ResponseString;
+import com.Seltelin.puf.R;
 import com.Seltelin.puf.utils.CommonUtils;
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
@@ -92,6 +93,9 @@ public class AsyncTaskComplain {
                     }
                     @Override
                     public void onError(ANError anError) {
+                        ResponseString.setStcode(1);
+                        ResponseString.setStmsg(context.getResources().getString(R.string.api_default_error));
+                        call.run(1);
                     }
                 });
     }
