@@ -181,14 +181,22 @@ public class ProductFragment extends Fragment implements MvpView {
                                     }
                                 } catch (Exception sw) {
                                     sw.printStackTrace();
+                                    hideLoading();
+                                    if (isAdded())
+                                        ShowErrorDialog(getContext(), getResources().getString(R.string.common_error), null);
                                 }
+                            } else {
+                                hideLoading();
+                                if (isAdded())
+                                    ShowErrorDialog(getContext(), getResources().getString(R.string.common_error), null);
                             }
 
                         }
 
                         @Override
                         public void onError(ANError anError) {
-                            ShowErrorDialog(getContext(),getResources().getString(R.string.api_default_error),null);
+                            if (isAdded())
+                                ShowErrorDialog(getContext(),getResources().getString(R.string.api_default_error),null);
                             hideLoading();
                         }
                     });
