@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.Seltelin.puf.Beans.ResponseString;
 import com.Seltelin.puf.base.BaseActivity;
@@ -274,7 +275,7 @@ public class AddMoney extends BaseActivity {
                     if (sharefile.exists() || sharefile != null) {
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("image/*");
-                        Uri imageUri = Uri.parse(sharefile.getAbsolutePath());
+                        Uri imageUri = FileProvider.getUriForFile(AddMoney.this, getPackageName() + ".fileprovider", sharefile);
                         share.putExtra(Intent.EXTRA_STREAM, imageUri);
                         share.setPackage("com.whatsapp");
                         startActivity(share);
