@@ -127,7 +127,7 @@ public class EKORecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             mItems.addAll(item);
 
-            notifyItemInserted(mItems.size() -1);
+            notifyItemRangeInserted(mItems.size() - item.size(), item.size());
     }
 
     public void addFooter(){
@@ -148,6 +148,7 @@ public class EKORecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         parentView=parent;
+        if (i == TYPE_FOOTER) return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view, parent, false);
         return new RecyclerViewHolder(view);

@@ -91,7 +91,7 @@ public class PMTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void addItems(ArrayList<PMTRecepientDetailGeSe> items) {
         mItems.addAll(items);
-        notifyItemInserted(mItems.size() - 1);
+        notifyItemRangeInserted(mItems.size() - items.size(), items.size());
     }
 
     public void addFooter() {
@@ -118,18 +118,18 @@ public class PMTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Kept as the Snackbar anchor for onItemDismiss.
         parentView = parent;
 
-        // Every view type, the footer included, uses the same row layout and holder.
+        // The footer gets an empty view; every other row uses the row layout and holder.
+        if (viewType == TYPE_FOOTER) return new RecyclerView.ViewHolder(new View(parent.getContext())) {};
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_recycler_view, parent, false);
         return new RecyclerViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Both click listeners use the position from this bind, not a position looked up at click
-        // time.
-        final int  pos=position;
+        // Both click listeners look the row's position up at click time, so rows moved or removed
+        // since this bind act on their own recipient.
         if (holder instanceof RecyclerViewHolder) {
-            RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) holder;
+            final RecyclerViewHolder recyclerViewHolder = (RecyclerViewHolder) holder;
             Animation animationShow = AnimationUtils.loadAnimation(context, R.anim.anim_recycler_item_show);
             recyclerViewHolder.mView.startAnimation(animationShow);
             final PMTRecepientDetailGeSe item = mItems.get(position);
@@ -139,7 +139,7 @@ public class PMTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             recyclerViewHolder.btnDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    deleteItem(pos);
+                    deleteItem(recyclerViewHolder.getAdapterPosition());
                 }
             });
             // Send hands only the list position to the context, which must implement
@@ -149,7 +149,7 @@ public class PMTRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 public void onClick(View view) {
 
 
-                    ((onSendPMtListener)context).selectRecepient(pos);
+                    ((onSendPMtListener)context).selectRecepient(recyclerViewHolder.getAdapterPosition());
                 }
             });
 
