@@ -27,14 +27,21 @@ public class CustomDialogCustOTP extends DialogFragment {
     private EditText editOTP;
     private TextView txtResend;
 
+    /** Kept for the framework, which re-creates the dialog with its arguments after a restore. */
+    public CustomDialogCustOTP() {
+    }
+
     public CustomDialogCustOTP(String ref) {
-        this.ref = ref;
+        Bundle args = new Bundle();
+        args.putString("ref", ref);
+        setArguments(args);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ntd_db_otp_custom_layout, container, false);
+        ref = getArguments().getString("ref");
         getDialog().setTitle(ref == null || ref.isEmpty() ? "Add Customer OTP" : "Add Customer OTP (Ref " + ref + ")");
         editOTP = v.findViewById(R.id.benOTP);
         txtResend = v.findViewById(R.id.resendDBOTPTxt);
@@ -70,7 +77,7 @@ public class CustomDialogCustOTP extends DialogFragment {
                     host.ShowErrorDialog(host, ResponseString.getStmsg(), null);
                 }
             }
-        }, Integer.parseInt(strOTP)).onPreExecute("EKO_SubmitCOTP");
+        }, strOTP).onPreExecute("EKO_SubmitCOTP");
     }
 
     private void resend() {
@@ -91,6 +98,6 @@ public class CustomDialogCustOTP extends DialogFragment {
                     host.ShowErrorDialog(host, ResponseString.getStmsg(), null);
                 }
             }
-        }, 0).onPreExecute("EKO_ResendCOTP");
+        }, "0").onPreExecute("EKO_ResendCOTP");
     }
 }
