@@ -23,7 +23,6 @@ import com.Seltelin.puf.mtAsync.mtcall;
  * is closed with RESULT_OK through its onBackPressed, so the opener logs the sender in again.
  */
 public class CustomDialogCustOTP extends DialogFragment {
-    private String ref;
     private EditText editOTP;
     private TextView txtResend;
 
@@ -41,7 +40,7 @@ public class CustomDialogCustOTP extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.ntd_db_otp_custom_layout, container, false);
-        ref = getArguments().getString("ref");
+        String ref = getArguments().getString("ref");
         getDialog().setTitle(ref == null || ref.isEmpty() ? "Add Customer OTP" : "Add Customer OTP (Ref " + ref + ")");
         editOTP = v.findViewById(R.id.benOTP);
         txtResend = v.findViewById(R.id.resendDBOTPTxt);
